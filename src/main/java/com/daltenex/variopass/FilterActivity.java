@@ -493,7 +493,7 @@ public class FilterActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            Retrofit retrofit1 = new Retrofit.Builder().baseUrl("https://www.classbooking.example")
+            Retrofit retrofit1 = new Retrofit.Builder().baseUrl(System.getProperty("variopass.base_url", "https://www.classbooking.example"))
                     .addConverterFactory(GsonConverterFactory.create()).build();
 
             RetrofitInterface restInterface = retrofit1.create(RetrofitInterface.class);

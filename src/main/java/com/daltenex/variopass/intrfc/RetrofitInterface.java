@@ -152,6 +152,14 @@ public interface RetrofitInterface {
 	             @Query("week_no") String week_no,
 	             @Query("user_id") String user_id);
 
+	/*************************************CLASS FULL DETAILS (GET)*/
+	@GET("/app/mobile/class_full_det.php")
+	public Call<ClassDetailsHomeParser>
+	getAllClassDetails(@Query("schd_id") String schd_id,
+	                   @Query("class_id") String class_id,
+	                   @Query("week_no") String week_no,
+	                   @Query("user_id") String user_id);
+
 	/*************************************FAQ (GET)*/
 	@GET("/app/mobile/faq.php")
 	public Call<FAQBean> getFAQ();

@@ -90,7 +90,7 @@ public class Utilities {
         // Request bodies carry login credentials, so they are not logged
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         okHttpClient.interceptors().add(logging);
-        Retrofit adapter = new Retrofit.Builder().baseUrl("http://api.sample-host.example").client(okHttpClient).addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit adapter = new Retrofit.Builder().baseUrl(System.getProperty("variopass.base_url", "http://api.sample-host.example")).client(okHttpClient).addConverterFactory(GsonConverterFactory.create()).build();
         RetrofitInterface myInterface = adapter.create(RetrofitInterface.class);
         return myInterface;
     }
