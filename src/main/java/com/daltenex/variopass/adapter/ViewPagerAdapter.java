@@ -12,7 +12,7 @@ import com.daltenex.variopass.fragment.SelectionsFragment;
  * Supplies one fragment per tab. FragmentStatePagerAdapter discards off-screen fragments and keeps
  * only their saved state.
  */
-public class ViewPagerAdapter extends FragmentStatePagerAdapter {
+public class ViewPagerAdapter extends AttachedPagerAdapter {
 
     //integer to count number of tabs
     int mNumOfTabs;
