@@ -4,7 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +42,33 @@ public abstract class AppTestCase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Stores a user as LoginActivity does after logging in with a verified mobile. */
+    protected static void storeUser(String userId, String email, String password) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(R.string.str_pref_main_user_details), Context.MODE_PRIVATE).edit()
+                .putString(app.getString(R.string.str_pref_user_id), userId)
+                .putString(app.getString(R.string.str_pref_user_status), userId.isEmpty() ? "" : "1")
+                .putString(app.getString(R.string.str_pref_username), email)
+                .putString(app.getString(R.string.str_pref_pass), password)
+                .putString(app.getString(R.string.str_pref_status), "")
+                .commit();
+    }
+
+    /** A stored value of the user's preferences file. */
+    protected static String stored(int key) {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getSharedPreferences(app.getString(R.string.str_pref_main_user_details), Context.MODE_PRIVATE)
+                .getString(app.getString(key), "");
+    }
+
+    /** Lays the list out on a phone-sized screen and returns the item view at the position. */
+    protected static View itemAt(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Lets background threads and the main looper run until the condition holds (10 s at most). */
