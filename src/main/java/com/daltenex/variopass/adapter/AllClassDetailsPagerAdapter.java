@@ -11,29 +11,12 @@ import com.daltenex.variopass.fragment.VenueFragment;
  */
 public class AllClassDetailsPagerAdapter extends AttachedPagerAdapter {
 
-    int mNumOfTabs;
-
     public AllClassDetailsPagerAdapter(FragmentManager fm, int tabCount) {
-        super(fm);
-        this.mNumOfTabs = tabCount;
+        super(fm, tabCount);
     }
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment = null;
-        switch (position) {
-            case 0:
-                fragment = ClassFragment.newInstance();
-                break;
-            case 1:
-                fragment = VenueFragment.newInstance();
-                break;
-        }
-        return fragment;
-    }
-
-    @Override
-    public int getCount() {
-        return mNumOfTabs;
+        return position == 0 ? ClassFragment.newInstance() : VenueFragment.newInstance();
     }
 }

@@ -10,8 +10,21 @@ import android.view.ViewGroup;
  */
 public abstract class AttachedPagerAdapter extends FragmentStatePagerAdapter {
 
+    int mNumOfTabs;
+
     public AttachedPagerAdapter(FragmentManager fm) {
         super(fm);
+    }
+
+    /** A pager of tabCount tabs. */
+    public AttachedPagerAdapter(FragmentManager fm, int tabCount) {
+        super(fm);
+        this.mNumOfTabs = tabCount;
+    }
+
+    @Override
+    public int getCount() {
+        return mNumOfTabs;
     }
 
     @Override
