@@ -479,7 +479,7 @@ final class Endpoints {
             LocalDateTime oat = occursAt(o, week);
             if (oat.isBefore(now)) continue;
             others.add(new Object[]{oat, obj("other_schd_id_pk", o.id, "other_schd_date", oat.format(DATE_TIME),
-                    "other_schd_time", oat.format(DateTimeFormatter.ofPattern("EEE dd MMM, hh:mm a", Locale.ENGLISH)),
+                    "other_schd_time", label(oat),
                     "other_schd_total_slot", String.valueOf(capacity(o)), "other_res_slot", String.valueOf(m.booked(o, week)),
                     "other_rem_slot", String.valueOf(m.remaining(o, week)),
                     "other_is_researved", u != null && m.booking(u.id, o, week) != null ? "1" : "0",
@@ -504,7 +504,7 @@ final class Endpoints {
                 "class_duration", String.valueOf(k.duration), "rem_slot", String.valueOf(m.remaining(s, week)),
                 "is_researved", mine != null ? "1" : "0",
                 "is_attend", mine != null && at.isBefore(now) && mine.attended() ? "1" : "0",
-                "is_rated", rated ? "1" : "0", "avg_rate", avg, "no_of_rating", String.valueOf(rs.size()),
+                "is_rated", rated ? "1" : "0", "last_class_res_status", m.resStatus(u, s, week), "avg_rate", avg, "no_of_rating", String.valueOf(rs.size()),
                 "no_of_reviews", String.valueOf(rs.size()),
                 "class_int_level", k.int_level, "class_gender", String.valueOf(k.gender), "class_sweat_level", k.sweat_level,
                 "class_photo", imageList(k.images), "about_class", k.about, "class_instructor", k.instructor,

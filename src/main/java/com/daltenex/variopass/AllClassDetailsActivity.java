@@ -344,6 +344,10 @@ public class AllClassDetailsActivity extends AppCompatActivity {
                     } else {
                         AppConstants.CLASS_ID = response.body().getClassId();
                     }
+                    // RESERVE_STATUS is the one a list card set; the class's own status replaces it when sent.
+                    if (!Utilities.getInstance().checkNullity(response.body().getLast_class_res_status()).equals("")) {
+                        AppConstants.RESERVE_STATUS = response.body().getLast_class_res_status();
+                    }
 
                     if (Utilities.getInstance().checkNullity(response.body().getClassName()).equals("")) {
                         str_class_name = "";

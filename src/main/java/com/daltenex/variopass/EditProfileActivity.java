@@ -142,20 +142,20 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
 		edt_lastname.setText(intent.getStringExtra("last_name"));
 		edt_phone.setText(intent.getStringExtra("phone"));
 
-		// The caller must pass a gender extra. Values other than "1" and "2" leave both buttons
-		// unchecked and gender empty.
-		if(intent.getStringExtra("gender").equals("1")){
+		// Values other than "1" and "2", or no gender extra (OTPActivity's back passes no extras),
+		// leave both buttons unchecked and gender empty.
+		if("1".equals(intent.getStringExtra("gender"))){
 			radioMale.setChecked(true);
 			gender = "1";
-		}else if(intent.getStringExtra("gender").equals("2")){
+		}else if("2".equals(intent.getStringExtra("gender"))){
 			radioFemale.setChecked(true);
 			gender = "2";
 		}
 
 		try {
-			// The dob extra must be yyyy-MM-dd and is shown as dd-MM-yyyy. An unparsable value
-			// leaves the field and dob empty.
-			dob = getDDMMYYYFormat(intent.getStringExtra("dob"));
+			// The dob extra must be yyyy-MM-dd and is shown as dd-MM-yyyy. An unparsable or missing
+			// value leaves the field and dob empty.
+			dob = getDDMMYYYFormat(Utilities.getInstance().checkNullity(intent.getStringExtra("dob")));
 			edt_dob.setText(dob);
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -168,7 +168,9 @@ public class FilterActivity extends AppCompatActivity {
             else
                 rangeSeekBar.setSelectedMaxValue(Integer.parseInt(str_end_time.substring(0, 2)));
             try {
-                txt_time_range.setText(get12HourFormat(str_start_time) + " to " + get12HourFormat(str_end_time));
+                minimumtime = get12HourFormat(str_start_time);
+                maximumtime = get12HourFormat(str_end_time);
+                txt_time_range.setText(minimumtime + " to " + maximumtime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -203,7 +205,9 @@ public class FilterActivity extends AppCompatActivity {
 
 
             try {
-                txt_time_range.setText(get12HourFormat(startTime)+" to "+get12HourFormat(strendtime));
+                minimumtime = get12HourFormat(startTime);
+                maximumtime = get12HourFormat(strendtime);
+                txt_time_range.setText(minimumtime+" to "+maximumtime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -290,11 +294,15 @@ public class FilterActivity extends AppCompatActivity {
                if (getSharedPreferences("area_status",Context.MODE_PRIVATE).getStringSet("sleceted Areas",null) != null && (getSharedPreferences("area_status",Context.MODE_PRIVATE).getStringSet("sleceted Areas",null).size() > 0) )
                {
                    AppConstants.SELECTED_AREA = getFilterApplied("area_status","sleceted Areas");
+               } else {
+                   AppConstants.SELECTED_AREA = "";
                }
 
                 if (getSharedPreferences("Intensity_status",Context.MODE_PRIVATE).getStringSet("sleceted Intensity",null) != null && (getSharedPreferences("Intensity_status",Context.MODE_PRIVATE).getStringSet("sleceted Intensity",null).size() > 0))
                 {
                     AppConstants.SELECTED_INTENSITY =getFilterApplied("Intensity_status", "sleceted Intensity");
+                } else {
+                    AppConstants.SELECTED_INTENSITY = "";
                 }
 
 
@@ -306,8 +314,12 @@ public class FilterActivity extends AppCompatActivity {
 
                if(Utilities.getInstance().checkNullity(getSharedPreferences("time_status",Context.MODE_PRIVATE ).getString("Time_end","")).equals("")){
                 AppConstants.SELECTED_TIME2 = "";
-               }else if (Utilities.getInstance().checkNullity(getSharedPreferences("time_status",Context.MODE_PRIVATE ).getString("Time_end","")).equals("24:00")){
+               }else if (Utilities.getInstance().checkNullity(getSharedPreferences("time_status",Context.MODE_PRIVATE ).getString("Time_end","")).equals("24:00")
+                       || getSharedPreferences("time_status",Context.MODE_PRIVATE ).getString("Time_end","").equals("00:00")){
+                   // The slider's right end is saved as "00:00" (12:00 AM), the end of the day.
                    AppConstants.SELECTED_TIME2 = "23:59";
+               }else {
+                   AppConstants.SELECTED_TIME2 = getSharedPreferences("time_status",Context.MODE_PRIVATE ).getString("Time_end","");
                }
 
 
@@ -391,8 +403,9 @@ public class FilterActivity extends AppCompatActivity {
 
     }
     /**
-     * minimumtime and maximumtime stay "" until the slider is moved, so parsing fails and the
-     * defaults are kept: the current hour (14:37 gives "14:00") and "24:00".
+     * minimumtime and maximumtime hold the range shown on the slider, set in onCreate and on every
+     * move. Should parsing fail, the defaults are kept: the current hour (14:37 gives "14:00") and
+     * "24:00".
      */
     private void putTimeInSharedPrefs(){
         String startTime = (new SimpleDateFormat("HH:mm").format(new Date())).substring(0,2)+":00";
@@ -418,8 +431,7 @@ public class FilterActivity extends AppCompatActivity {
 
     /**
      * Turns a label from get12HourFormat back into 24-hour text for the prefs, e.g. "02:00 PM"
-     * gives "14:00" and "12:00 AM" gives "00:00". An empty string, which is the value until the
-     * slider moves, throws ParseException.
+     * gives "14:00" and "12:00 AM" gives "00:00". An empty string throws ParseException.
      */
     private String get24HourFormat(String time)throws ParseException
     {

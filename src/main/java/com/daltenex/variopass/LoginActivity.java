@@ -370,7 +370,7 @@ public class LoginActivity extends AppCompatActivity {
                                             } else {
                                                 AppConstants.refreshPage = true;
                                                 if (AppConstants.citySelectionFrom.equals("home")) {
-                                                    Utilities.getInstance().backPressedWithoutAnimation(context);
+                                                    Utilities.getInstance().finishAndStartIntent(context, HomeActivity.class);
                                                 } else if (AppConstants.citySelectionFrom.equals("allclassdetails")) {
                                                     Utilities.getInstance().finishAndStartIntent(context, AllClassDetailsActivity.class);
 

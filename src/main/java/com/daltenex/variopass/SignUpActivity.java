@@ -481,6 +481,7 @@ public class SignUpActivity extends AppCompatActivity {
                                     Utilities.getInstance().savePreferences(context, "USER_DETAILS", context.getResources().getString(R.string.str_pref_pass), "");
                                     Utilities.getInstance().savePreferences(context, "USER_DETAILS", context.getResources().getString(R.string.str_pref_status), "");
                                 } else {
+                                    Utilities.getInstance().savePreferences(context, context.getResources().getString(R.string.str_pref_main_user_details), context.getResources().getString(R.string.str_pref_user_status), Utilities.getInstance().checkNullity(response.body().getUser_status()));
                                     Utilities.getInstance().savePreferences(context, "USER_DETAILS", context.getResources().getString(R.string.str_pref_user_id), response.body().getUser_id_pk());
                                     Utilities.getInstance().savePreferences(context, "USER_DETAILS", context.getResources().getString(R.string.str_pref_username), AppConstants.USERNAME);
                                     Utilities.getInstance().savePreferences(context, "USER_DETAILS", context.getResources().getString(R.string.str_pref_pass), AppConstants.PASSWORD);

@@ -161,8 +161,9 @@ public class ViewLocationsAdapter extends RecyclerView.Adapter<ViewLocationsAdap
             @Override
             public void onClick(View v) {
                 AppConstants.isClassAtGymClicked = true;
-                // The venue id is passed through AppConstants rather than as an intent extra.
+                // The venue id and name are passed through AppConstants rather than as intent extras.
                 AppConstants.VENUE_ID = items.get(holder.getPosition()).getVenueId();
+                AppConstants.VENUE_NAME = items.get(holder.getPosition()).getVenueName();
                 Utilities.getInstance().startIntent(context, ViewClassesAtGymActivity.class);
             }
         });

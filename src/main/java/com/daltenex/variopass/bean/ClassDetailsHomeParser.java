@@ -169,6 +169,9 @@ public class ClassDetailsHomeParser implements Serializable {
     @SerializedName("is_rated")
     @Expose
     private String is_rated;
+    @SerializedName("last_class_res_status")
+    @Expose
+    private String last_class_res_status;
     private WhatToBringBean what_to_bring;
 
     private FacilityBean facilities;
@@ -179,6 +182,10 @@ public class ClassDetailsHomeParser implements Serializable {
 
     public void setIs_rated(String is_rated) {
         this.is_rated = is_rated;
+    }
+
+    public String getLast_class_res_status() {
+        return last_class_res_status;
     }
 
     public String getVenueMobile() {

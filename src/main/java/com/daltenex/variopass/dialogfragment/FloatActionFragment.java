@@ -445,12 +445,13 @@ public class FloatActionFragment extends DialogFragment {
                         allClassesBean.getData().get(i).setClass_name(allClassesBean.getData().get(i).getClass_name().substring(2,allClassesBean.getData().get(i).getClass_name().length()));
                     }
                     // Classes with no schedule are never added, and a class whose only schedule is
-                    // reserved is skipped.
+                    // reserved is skipped. Any other class is added once.
                     if (allClassesBean.getData().get(i).getSchd().size() > 0) {
                         for (int j = 0;j<allClassesBean.getData().get(i).getSchd().size();j++){
                             if (allClassesBean.getData().get(i).getSchd().size()==1 && allClassesBean.getData().get(i).getSchd().get(j).getIs_reserved().equals("1")){
                             }else {
                                 allClassesBeanArrayList.add(allClassesBean.getData().get(i));
+                                break;
                             }
                         }
                     }
@@ -486,6 +487,8 @@ public class FloatActionFragment extends DialogFragment {
          * object of that particular index to get data.
          */
         if (allClassesBeans!=null){
+            // The shown list is rebuilt from the response, as in sortByTime.
+            allClassesBeanArrayList.clear();
             if (allClassesBeans.getSucc().equals("1")) {
                 for (int i = 0; i < allClassesBeans.getData().size(); i++) {
                     // Distance is computed only when both coordinates are non-blank. A class with

@@ -120,6 +120,7 @@ public class SelectCityDialogFragment extends DialogFragment {
 							HomeActivity.txt_select_city.setText(Html.fromHtml("<u>In "+AppConstants.SELECTED_CITY_NAME+"</u>"));
 							if (AppConstants.isTabClicked.equals("0")) {
 								new SelectionsFragment().getSelections(getActivity());
+								getDialog().dismiss();
 
 							} else if (AppConstants.isTabClicked.equals("1")) {
 								new LocationsFragment().getLocations(getActivity());

@@ -31,7 +31,8 @@ import retrofit.Retrofit;
 public class SelectionsFragment extends Fragment {
 
     RecyclerView recycle_view = null;
-    SelectionsAdapter selectionsAdapter = null;
+    // Static, so getSelections on another instance (the city dialog's) redraws the shown list.
+    static SelectionsAdapter selectionsAdapter = null;
     /**
      * Gates the request in setUserVisibleHint; while it stays false, every show of the page sends
      * a new request.

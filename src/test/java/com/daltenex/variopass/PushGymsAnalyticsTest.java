@@ -1,0 +1,199 @@
+package com.daltenex.variopass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.daltenex.variopass.fragment.LocationsFragment;
+import com.daltenex.variopass.intrfc.MyGcmListenerService;
+import com.daltenex.variopass.utils.AppConstants;
+import com.daltenex.variopass.utils.Utilities;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.iid.InstanceID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+/** Jobs 26-28: push registration and messages, the gym screens, analytics. */
+public class PushGymsAnalyticsTest extends AppTestCase {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void backToToday() {
+        AppConstants.SELECTED_DATE = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        AppConstants.SELECTED_CITY = "6";
+    }
+
+    @Before
+    public void filtersForADayAhead() {
+        AppConstants.SELECTED_CITY = "6";
+        AppConstants.SELECTED_CATEGORY = AppConstants.SELECTED_AREA = AppConstants.SELECTED_GENDER = AppConstants.SELECTED_INTENSITY = "";
+        AppConstants.isTimeSet = false;
+        AppConstants.isMapClicked = false;
+        AppConstants.PLAY_SERVICES_UPTO_DATE = true;
+    }
+
+    /** Picks the date as the date strip does: the next day of the week given (Calendar.MONDAY ..). */
+    private static void pickNext(int dayOfWeek) {
+        Calendar c = Calendar.getInstance();
+        do c.add(Calendar.DATE, 1); while (c.get(Calendar.DAY_OF_WEEK) != dayOfWeek);
+        AppConstants.SELECTED_DATE = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        Utilities.getInstance().getTimeStatus(AppConstants.SELECTED_DATE);
+    }
+
+    /** The gyms page, shown as a pager shows it. */
+    private static RecyclerView gymsPage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout frame = new FrameLayout(host);
+        frame.setId(View.generateViewId());
+        host.setContentView(frame);
+        LocationsFragment page = LocationsFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(frame.getId(), page).commitNow();
+        page.setUserVisibleHint(true);
+        return loaded(page.getView());
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView loaded(View screen) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.recycle_view);
+        waitUntil(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void homeRegistersTheTokenForTheUserAndTellsHome() throws Exception {
+        storeUser("", "asha@example.com", "asha1234");
+        boolean[] told = new boolean[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) { told[0] = true; }
+        }, new IntentFilter("registrationComplete"));
+
+        follow(open(MainActivity.class, null));
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(Class.forName(start.getComponent().getClassName()).asSubclass(android.app.Service.class), start)
+                .create().startCommand(0, 1);
+
+        waitUntil(() -> told[0]);
+        assertEquals(InstanceID.getInstance(app).getToken("", "GCM", null), backend.gcmTokenFor("1"));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("sentTokenToServer", false));
+    }
+
+    @Test
+    public void aPushBecomesANotificationOfItsFieldsThatOpensTheApp() throws Exception {
+        Intent push = new Intent(app, MyGcmListenerService.class).putExtra("from", "000000000000")
+                .putExtra("title", "Yoga at sunrise").putExtra("msg", "New batch on Sundays").putExtra("location", "Powai");
+        Robolectric.buildService(MyGcmListenerService.class, push).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Yoga at sunrise", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("New batch on Sundays", shown.extras.getString(Notification.EXTRA_TEXT));
+        View big = shown.bigContentView.apply(app, new FrameLayout(app));
+        assertEquals("Powai", text(big, R.id.txt_location));
+        assertEquals(MainActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** Waits for a message dialog other than the one given and returns it. */
+    private static Dialog nextMessage(Dialog previous) throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static final String RESERVED = "Your class has been reserved successfully.";
+
+    @Test
+    public void gymClassesAreReservedFromTheVenueAndFromItsClassList() throws Exception {
+        storeUser("1", "asha@example.com", "asha1234");
+        pickNext(Calendar.TUESDAY);
+        RecyclerView gyms = gymsPage();
+        assertEquals(2, gyms.getAdapter().getItemCount());
+        View sunrise = itemAt(gyms, 0);
+        assertEquals("Sunrise Fitness", text(sunrise, R.id.txt_bsns_name));
+        sunrise.findViewById(R.id.btn_view_classes).performClick();
+
+        Activity gym = open(ViewLocationsActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View bandra = itemAt(loaded(gym.getWindow().getDecorView()), 0);
+        assertTrue(textsOn(gym).contains("2 Locations"));
+        assertEquals(2, ViewLocationsActivity.imagesPagerAdapter.getCount());
+        bandra.findViewById(R.id.img_btn_reserve).performClick();
+        Dialog reserved = nextMessage(null);
+        assertEquals(RESERVED, text(reserved.getWindow().getDecorView(), R.id.txt_msg));
+        bandra.findViewById(R.id.btn_classes_at_gym).performClick();
+
+        Activity classes = open(ViewClassesAtGymActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("Sunrise Fitness Bandra", text(classes.getWindow().getDecorView(), R.id.txt_title));
+        RecyclerView list = loaded(classes.getWindow().getDecorView());
+        assertEquals("Reformer Pilates", text(itemAt(list, 0), R.id.txt_class_name));
+        View zumba = itemAt(list, 1);
+        assertEquals("Zumba Party", text(zumba, R.id.txt_class_name));
+        zumba.findViewById(R.id.img_reserve).performClick();
+        Dialog second = nextMessage(reserved);
+        assertEquals(RESERVED, text(second.getWindow().getDecorView(), R.id.txt_msg));
+    }
+
+    @Test
+    public void aVenueWithoutClassesThatDayOffersNoneAndACityWithoutGymsIsSaidSo() throws Exception {
+        pickNext(Calendar.MONDAY);
+        AppConstants.BUSINESS_ID = "1";
+        Activity gym = open(ViewLocationsActivity.class, null);
+        RecyclerView venues = loaded(gym.getWindow().getDecorView());
+        View bandra = itemAt(venues, 0);
+        assertEquals("Sunrise Fitness Bandra", text(bandra, R.id.txt_venue_name));
+        assertEquals(View.GONE, bandra.findViewById(R.id.btn_classes_at_gym).getVisibility());
+        assertEquals(View.GONE, bandra.findViewById(R.id.img_btn_reserve).getVisibility());
+        assertEquals(View.VISIBLE, itemAt(venues, 1).findViewById(R.id.btn_classes_at_gym).getVisibility());
+
+        AppConstants.SELECTED_CITY = "2";
+        assertEquals(0, gymsPage().getAdapter().getItemCount());
+        assertEquals("No classes found. ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void screenViewsAndEventsReachTheTracker() throws Exception {
+        List<Map<String, String>> before = GoogleAnalytics.getInstance(app).newTracker("UA-00000000-1").getSentHits();
+        AboutUsActivity screen = open(AboutUsActivity.class, null);
+        screen.findViewById(R.id.cardview_rate_us).performClick();
+
+        List<Map<String, String>> hits = GoogleAnalytics.getInstance(app).newTracker("UA-00000000-1").getSentHits();
+        hits = hits.subList(before.size(), hits.size());
+        assertEquals(HitBuilders.HIT_SCREEN_VIEW, hits.get(0).get(HitBuilders.HIT_TYPE));
+        assertEquals("About Us", hits.get(0).get(HitBuilders.SCREEN_NAME));
+        Map<String, String> event = hits.get(hits.size() - 1);
+        assertEquals(HitBuilders.HIT_EVENT, event.get(HitBuilders.HIT_TYPE));
+        assertEquals("Rate and Review", event.get(HitBuilders.EVENT_CATEGORY));
+        assertEquals("Rate us", event.get(HitBuilders.EVENT_ACTION));
+        assertEquals("Rate vf", event.get(HitBuilders.EVENT_LABEL));
+    }
+}

@@ -1,0 +1,249 @@
+package com.daltenex.variopass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.daltenex.variopass.utils.AppConstants;
+import com.mobikwik.sdk.MobikwikSDK;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 24 and 25: buying a plan (checkout, coupon, credit, payment) and a bought plan's details. */
+public class SubscriptionTest extends AppTestCase {
+
+    /** The Mobikwik stand-in answers unpaid; only this test code sets it to paid. */
+    static class PaidMobikwik extends MobikwikSDK {
+        static void paid(boolean paid) {
+            setStatusCode(paid ? "0" : null);
+        }
+    }
+
+    @Test
+    public void userBuysAPlanWithHerCreditAndSeesItBought() throws Exception {
+        SubscriptionActivity plans = plans("1", "asha@example.com");
+        assertTrue(textsOn(plans).contains("Your Vario Credit is: 500.0/-"));
+        tap(planRow(1, 0));
+        Activity pay = checkout(plans);
+        assertEquals(PaymentOptionsActivity.class, pay.getClass());
+        assertEquals("499.0/-", text(pay, R.id.txt_total_amt));
+        assertTrue(textsOn(pay).contains("Paytm"));
+
+        tap(pay.findViewById(R.id.checkboxUseWalletBalance));
+        assertEquals("0.0/-", text(pay, R.id.txt_total_amt));
+        tap(pay.findViewById(R.id.btn_next));
+        Activity done = follow(pay);
+        assertEquals(ConfirmedSubscriptionActivity.class, done.getClass());
+        assertEquals("CONGRATULATIONS!", text(done, R.id.txt_congrats_hd));
+
+        tap(done.findViewById(R.id.btn_start_browse));
+        assertEquals(HomeActivity.class, follow(done).getClass());
+        plans = plans("1", "asha@example.com");
+        assertTrue(textsOn(plans).contains("Your Vario Credit is: 1.0/-"));
+        assertEquals(View.VISIBLE, planRow(1, 0).findViewById(R.id.txt_view_details).getVisibility());
+    }
+
+    @Test
+    public void boughtPlanOpensItsDetails() throws Exception {
+        SubscriptionActivity plans = plans("1", "asha@example.com");
+        tap(planRow(0, 1).findViewById(R.id.txt_view_details));
+        final Activity details = follow(plans);
+        assertEquals(MySubscriptionDetailsActivity.class, details.getClass());
+        waitUntil(() -> text(details, R.id.txt_subscription_number).startsWith("VPS"));
+        assertEquals("Unlimited Monthly", text(details, R.id.txt_subscription_plan));
+        assertTrue(text(details, R.id.txt_subscription_validity).contains("renews every month"));
+        assertTrue(text(details, R.id.txt_subscription_renew_dt).length() > 0);
+    }
+
+    @Test
+    public void checkoutTotalCountsAPlanAndOneRecurringOption() throws Exception {
+        plans("1", "asha@example.com");
+        assertEquals("0.0/- CHECKOUT", checkoutButton().getText().toString());
+        tap(planRow(1, 1));
+        assertEquals("0.0/- CHECKOUT", checkoutButton().getText().toString());
+        tap(option(planRow(1, 1), 0));
+        assertEquals("1999.0/- CHECKOUT", checkoutButton().getText().toString());
+        tap(option(planRow(1, 1), 1));
+        assertEquals("1999.0/- CHECKOUT", checkoutButton().getText().toString());
+        tap(option(planRow(1, 1), 1));
+        assertEquals("0.0/- CHECKOUT", checkoutButton().getText().toString());
+        tap(planRow(1, 0));
+        assertEquals("499.0/- CHECKOUT", checkoutButton().getText().toString());
+        // a module with a bought plan takes no choice
+        tap(planRow(0, 0));
+        assertEquals("499.0/- CHECKOUT", checkoutButton().getText().toString());
+        tap(planRow(1, 0));
+        tap(checkoutButton());
+        assertEquals("Please select the package you want to buy. ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void guestCheckoutGetsTheServersMessage() throws Exception {
+        SubscriptionActivity plans = plans("", "");
+        tap(planRow(0, 0));
+        tap(checkoutButton());
+        assertEquals("Please login to buy a subscription", ShadowToast.getTextOfLatestToast());
+        assertFalse(plans.isFinishing());
+    }
+
+    @Test
+    public void couponIsAppliedRemovedOrRefused() throws Exception {
+        Activity pay = checkoutOf("1", "asha@example.com", 1, 1, 0);
+        assertEquals("1999.0/-", text(pay, R.id.txt_total_amt));
+        coupon(pay, "NOPE");
+        assertEquals("Invalid coupon code.", text(pay, R.id.txt_coupon_alert_msg));
+        assertEquals("1999.0/-", text(pay, R.id.txt_total_amt));
+        coupon(pay, "FIT20");
+        assertEquals("Great! You got discount of Rs.300/- !", text(pay, R.id.txt_coupon_alert_msg));
+        assertEquals("1699.0/-", text(pay, R.id.txt_total_amt));
+        coupon(pay, "FIT20");
+        assertEquals("Your discount has been successfully removed.", text(pay, R.id.txt_coupon_alert_msg));
+        assertEquals("1999.0/-", text(pay, R.id.txt_total_amt));
+    }
+
+    @Test
+    public void creditIsUsedAndReleased() throws Exception {
+        Activity pay = checkoutOf("1", "asha@example.com", 1, 1, 0);
+        tap(pay.findViewById(R.id.checkboxUseWalletBalance));
+        assertEquals("1499.0/-", text(pay, R.id.txt_total_amt));
+        tap(pay.findViewById(R.id.checkboxUseWalletBalance));
+        assertEquals("1999.0/-", text(pay, R.id.txt_total_amt));
+        tap(pay.findViewById(R.id.btn_next));
+        assertEquals("Please select any one of the above payment options. ", ShadowToast.getTextOfLatestToast());
+
+        pay = checkoutOf("2", "rohan@example.com", 1, 0, -1);
+        tap(pay.findViewById(R.id.checkboxUseWalletBalance));
+        assertEquals("You have no Vario credit to use.", ShadowToast.getTextOfLatestToast());
+        assertEquals("499.0/-", text(pay, R.id.txt_total_amt));
+    }
+
+    @Test
+    public void zeroPayableSettlesOnTheServerWithCouponAndCredit() throws Exception {
+        Activity pay = checkoutOf("1", "asha@example.com", 1, 0, -1);
+        tap(pay.findViewById(R.id.checkboxUseWalletBalance));
+        coupon(pay, "FIT20");
+        assertEquals("Great! You got discount of Rs.99.8/- !", text(pay, R.id.txt_coupon_alert_msg));
+        assertEquals("0.0/-", text(pay, R.id.txt_total_amt));
+        choose(pay, 3);
+        tap(pay.findViewById(R.id.btn_next));
+        assertEquals("CONGRATULATIONS!", text(follow(pay), R.id.txt_congrats_hd));
+        SubscriptionActivity plans = plans("1", "asha@example.com");
+        assertTrue(textsOn(plans).contains("Your Vario Credit is: 100.8/-"));
+    }
+
+    @Test
+    public void unpaidGatewaysShowTheFailureAndTryAgainLeadsBackToThePlans() throws Exception {
+        Activity pay = checkoutOf("1", "asha@example.com", 1, 0, -1);
+        choose(pay, 3);
+        tap(pay.findViewById(R.id.btn_next));
+        Activity failed = follow(pay);
+        assertEquals("OOPS!", text(failed, R.id.txt_congrats_hd));
+        assertEquals("TRY AGAIN", text(failed, R.id.btn_start_browse));
+        tap(failed.findViewById(R.id.btn_start_browse));
+        assertEquals(SubscriptionActivity.class, follow(failed).getClass());
+        waitUntil(() -> SubscriptionActivity.recycle_view.getAdapter() != null);
+        assertEquals(View.GONE, planRow(1, 0).findViewById(R.id.txt_view_details).getVisibility());
+
+        pay = checkoutOf("1", "asha@example.com", 1, 0, -1);
+        assertEquals("OOPS!", text(mobikwik(pay, 0), R.id.txt_congrats_hd));
+    }
+
+    @Test
+    public void paidMobikwikAnswerShowsTheSuccess() throws Exception {
+        Activity pay = checkoutOf("1", "asha@example.com", 1, 0, -1);
+        PaidMobikwik.paid(true);
+        try {
+            Activity done = mobikwik(pay, 4);
+            assertEquals("CONGRATULATIONS!", text(done, R.id.txt_congrats_hd));
+            assertEquals("START BROWSING", text(done, R.id.btn_start_browse));
+        } finally {
+            PaidMobikwik.paid(false);
+        }
+    }
+
+    // ---- helpers: the screens as a user sees them
+
+    private SubscriptionActivity plans(String userId, String email) throws Exception {
+        storeUser(userId, email, "");
+        AppConstants.SELECTED_CITY = "6";
+        AppConstants.SELECTED_CITY_NAME = "Mumbai";
+        AppConstants.merchant_list = null;
+        SubscriptionActivity.recycle_view = null;
+        SubscriptionActivity plans = open(SubscriptionActivity.class, null);
+        waitUntil(() -> SubscriptionActivity.recycle_view.getAdapter() != null);
+        return plans;
+    }
+
+    /** The plan at the position of the module's list. */
+    private static View planRow(int module, int plan) {
+        RecyclerView plans = itemAt(SubscriptionActivity.recycle_view, module + 1).findViewById(R.id.recyclerView);
+        return itemAt(plans, plan).findViewById(R.id.reltv_subscription_varied_plan_hd);
+    }
+
+    private static View option(View planRow, int option) {
+        RecyclerView options = ((View) planRow.getParent()).findViewById(R.id.recyclerView);
+        return itemAt(options, option).findViewById(R.id.reltv_subscription_renewal);
+    }
+
+    private static TextView checkoutButton() {
+        RecyclerView list = SubscriptionActivity.recycle_view;
+        return itemAt(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.btn_checkout);
+    }
+
+    /** Chooses the plan (and its recurring option, unless -1) and checks out. */
+    private Activity checkoutOf(String userId, String email, int module, int plan, int option) throws Exception {
+        SubscriptionActivity plans = plans(userId, email);
+        tap(planRow(module, plan));
+        if (option >= 0) {
+            tap(option(planRow(module, plan), option));
+        }
+        return checkout(plans);
+    }
+
+    private static Activity checkout(Activity plans) throws Exception {
+        tap(checkoutButton());
+        return follow(plans);
+    }
+
+    private static void choose(Activity pay, int option) throws Exception {
+        tap(itemAt(PaymentOptionsActivity.recyclerView, option).findViewById(R.id.reltv_payment_options));
+        itemAt(PaymentOptionsActivity.recyclerView, option);
+    }
+
+    private static void coupon(Activity pay, String code) throws Exception {
+        ((TextView) pay.findViewById(R.id.edt_coupon_code)).setText(code);
+        tap(pay.findViewById(R.id.img_dropdown_blue));
+    }
+
+    /** Pays through the Mobikwik option at the position: the SDK screen runs and hands its result back. */
+    private static Activity mobikwik(Activity pay, int option) throws Exception {
+        choose(pay, option);
+        tap(pay.findViewById(R.id.btn_next));
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShadowActivity sdk = shadowOf(open(MobikwikSDK.class, request));
+        shadowOf(pay).receiveResult(request, sdk.getResultCode(), sdk.getResultIntent());
+        return follow(pay);
+    }
+
+    /** Taps the view and lets the app run until its loading dialog, if any, is gone. */
+    private static void tap(View view) throws Exception {
+        view.performClick();
+        settle(50);
+        waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
