@@ -153,6 +153,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
                             Utilities.getInstance().showToast(ChangePasswordActivity.this, getResources().getString(R.string.str_toast_webservice_failure));
                         } else if (response.body().getSucc().equals("1")) {
                             Utilities.getInstance().showToast(ChangePasswordActivity.this, response.body().getMsg());
+                            // The next start logs in again with the stored password.
+                            Utilities.getInstance().savePreferences(ChangePasswordActivity.this, getResources().getString(R.string.str_pref_main_user_details), getResources().getString(R.string.str_pref_pass), new_pswd);
                             // Only on "1" does the screen close; on "0" the user stays to correct
                             // the input and sees the server message.
                             Utilities.getInstance().backPressed(ChangePasswordActivity.this);

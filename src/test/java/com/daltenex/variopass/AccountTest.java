@@ -48,13 +48,8 @@ import javax.imageio.ImageIO;
 public class AccountTest extends AppTestCase {
 
     @Before
-    @After
-    public void resetHandOffs() {
+    public void loginFromHome() {
         AppConstants.citySelectionFrom = "home";
-        AppConstants.isComingFrom = "";
-        AppConstants.mob_no = "";
-        AppConstants.refreshPage = false;
-        AppConstants.SELECTED_CITY = "6";
     }
 
     @Test
@@ -304,6 +299,7 @@ public class AccountTest extends AppTestCase {
         tap(change, R.id.btn_submit);
         waitForToast("Your password has been changed.");
         assertTrue(change.isFinishing());
+        assertEquals("newpass1", stored(R.string.str_pref_pass));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daltenex.variopass.utils.AppConstants;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,8 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -31,10 +38,14 @@ import backendstub.BackendStub;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public abstract class AppTestCase {
+    /** The shared static state as a freshly started app has it, taken before the first test changes it. */
+    private static Map<Field, Object> freshAppConstants;
+
     protected BackendStub backend;
 
     @Before
     public void startBackend() throws Exception {
+        resetAppConstants();
         backend = BackendStub.start();
         System.setProperty("variopass.base_url", backend.baseUrl());
     }
@@ -42,6 +53,25 @@ public abstract class AppTestCase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Each test starts as a new app process would: AppConstants' static state as it is at start. */
+    private static void resetAppConstants() throws Exception {
+        if (freshAppConstants == null) {
+            freshAppConstants = new HashMap<>();
+            for (Field field : AppConstants.class.getFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    freshAppConstants.put(field, field.get(null));
+                }
+            }
+        }
+        for (Map.Entry<Field, Object> fresh : freshAppConstants.entrySet()) {
+            Object value = fresh.getValue();
+            if (value instanceof Collection || value instanceof Map) {
+                value = value.getClass().newInstance();
+            }
+            fresh.getKey().set(null, value);
+        }
     }
 
     /** Stores a user as LoginActivity does after logging in with a verified mobile. */

@@ -33,7 +33,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.yahoo.mobile.client.android.util.rangeseekbar.RangeSeekBar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -52,19 +50,6 @@ public class BrowseTest extends AppTestCase {
     /** Mumbai's classes of types 1 and 2 on a Monday, in the server's (time) order. */
     private static final List<String> MONDAY = asList("CrossFit WOD", "Morning Hatha Yoga", "Power Vinyasa Flow", "Open Gym Session");
     private static final String OFFLINE = "Please check your internet connection and then try again.";
-
-    /** A fresh process's state, also left for the test classes that follow. */
-    @Before
-    @After
-    public void freshState() {
-        AppConstants.isTabClicked = "0";
-        AppConstants.SELECTED_CITY = "6";
-        AppConstants.SELECTED_CITY_NAME = "Mumbai";
-        AppConstants.isMapClicked = AppConstants.isTimeSet = AppConstants.refreshPage = AppConstants.isCommunityUser = false;
-        AppConstants.SELECTED_CATEGORY = AppConstants.SELECTED_CATEGORY_NAME = AppConstants.SELECTED_AREA = "";
-        AppConstants.SELECTED_GENDER = AppConstants.SELECTED_INTENSITY = AppConstants.SELECTED_TIME1 = AppConstants.SELECTED_TIME2 = "";
-        AppConstants.SELECTED_DATE = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
-    }
 
     @Test
     public void cityChosenOnHomeReloadsTheSelections() throws Exception {

@@ -22,7 +22,6 @@ import com.daltenex.variopass.fragment.PastClassesFragment;
 import com.daltenex.variopass.fragment.UpcomingClassesFragment;
 import com.daltenex.variopass.utils.AppConstants;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,12 +35,6 @@ import java.util.Scanner;
 
 /** Jobs 19-23: my classes, inbox, help, about us, refer and earn. */
 public class MyAccountScreensTest extends AppTestCase {
-
-    @Before
-    @After
-    public void noPendingRefresh() {
-        AppConstants.refreshPage = false;
-    }
 
     /** The list of the activity's page of that class, once it has loaded. */
     private static RecyclerView loadedList(FragmentActivity screen, Class<? extends Fragment> page) throws Exception {

@@ -28,8 +28,6 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.iid.InstanceID;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,21 +43,6 @@ import java.util.Map;
 public class PushGymsAnalyticsTest extends AppTestCase {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void backToToday() {
-        AppConstants.SELECTED_DATE = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        AppConstants.SELECTED_CITY = "6";
-    }
-
-    @Before
-    public void filtersForADayAhead() {
-        AppConstants.SELECTED_CITY = "6";
-        AppConstants.SELECTED_CATEGORY = AppConstants.SELECTED_AREA = AppConstants.SELECTED_GENDER = AppConstants.SELECTED_INTENSITY = "";
-        AppConstants.isTimeSet = false;
-        AppConstants.isMapClicked = false;
-        AppConstants.PLAY_SERVICES_UPTO_DATE = true;
-    }
 
     /** Picks the date as the date strip does: the next day of the week given (Calendar.MONDAY ..). */
     private static void pickNext(int dayOfWeek) {
