@@ -143,6 +143,16 @@ public abstract class AppTestCase {
         return activity;
     }
 
+    /** The text of the text view with the id inside the view. */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the text view with the id on the activity's screen. */
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     /** The texts of the visible text views on the activity's screen, in layout order. */
     protected static List<String> textsOn(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -80,7 +80,7 @@ public class ClassTest extends AppTestCase {
         return null;
     }
 
-    static String text(View parent, int id) {
+    protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString().replace("\n", " ");
     }
 
@@ -106,7 +106,7 @@ public class ClassTest extends AppTestCase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static String text(Activity a, int id) {
+    protected static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }
 

@@ -51,10 +51,6 @@ public class MyAccountScreensTest extends AppTestCase {
         ((TabLayout) screen.findViewById(R.id.tablayout)).getTabAt(1).select();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -64,10 +64,6 @@ public class PushGymsAnalyticsTest extends AppTestCase {
         return loaded(page.getView());
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView loaded(View screen) throws Exception {
         RecyclerView list = screen.findViewById(R.id.recycle_view);
         waitUntil(() -> list.getAdapter() != null);
