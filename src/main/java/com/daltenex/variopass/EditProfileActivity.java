@@ -332,6 +332,7 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
 	 * Inverse of getDDMMYYYFormat: "05-03-1990" becomes "1990-03-05".
 	 */
 	private String getYYYYMMDDFormat(String dob) throws ParseException {
+		if (dob.isEmpty()) return "";
 
 		Date initDate = new SimpleDateFormat("dd-MM-yyyy").parse(dob);
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");

@@ -522,6 +522,7 @@ public class HomeActivity extends AppCompatActivity {
                     AppConstants.isMapClicked = false;
                     linr_week.setVisibility(View.VISIBLE);
                     reltv_categories.setVisibility(View.VISIBLE);
+                    fab_sort.setVisibility(View.VISIBLE);
 
                     // Page 1 is stored as "2" and page 2 as "3", the values checked in onCreate
                     // and onResume.
@@ -532,6 +533,7 @@ public class HomeActivity extends AppCompatActivity {
                     AppConstants.isMapClicked = false;
                     reltv_categories.setVisibility(View.GONE);
                     linr_week.setVisibility(View.VISIBLE);
+                    fab_sort.setVisibility(View.VISIBLE);
 
                     AppConstants.isTabClicked = "3";
 
@@ -601,6 +603,11 @@ public class HomeActivity extends AppCompatActivity {
                         } else {
                             AppConstants.isMapClicked = false;
                             ManageVisibillity_Pager();
+                            if (AppConstants.isTabClicked.equals("2")) {
+                                AllClassesFragment.getAllClasses(HomeActivity.this);
+                            } else if (AppConstants.isTabClicked.equals("3")) {
+                                CommunitiesFragment.getCommunities(HomeActivity.this);
+                            }
                         }
 
                     }
@@ -630,7 +637,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AppConstants.citySelectionFrom = "home";
-                Utilities.getInstance().finishAndStartIntent(HomeActivity.this, LoginActivity.class);
+                Utilities.getInstance().startIntent(HomeActivity.this, LoginActivity.class);
             }
         });
 
@@ -821,7 +828,7 @@ public class HomeActivity extends AppCompatActivity {
 
                         for (int i = 0; i < tabs_categories.getTabCount(); i++) {
                             if (tabs_categories.getTabAt(i).getText().toString().equals(AppConstants.SELECTED_CATEGORY_NAME)) {
-                                tabs_categories.getTabAt(i);
+                                tabs_categories.getTabAt(i).select();
                                 return;
                             }
                         }

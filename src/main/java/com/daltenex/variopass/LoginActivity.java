@@ -91,7 +91,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (AppConstants.citySelectionFrom.equals("home")) {
                     AppConstants.refreshPage = true;
-                    Utilities.getInstance().finishAndStartIntent(LoginActivity.this, HomeActivity.class);
+                    Utilities.getInstance().backPressed(LoginActivity.this);
                 } else if (AppConstants.citySelectionFrom.equals("allclassdetails")) {
                     AppConstants.refreshPage = true;
                     Utilities.getInstance().finishAndStartIntent(LoginActivity.this, AllClassDetailsActivity.class);
@@ -328,7 +328,7 @@ public class LoginActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         if (AppConstants.citySelectionFrom.equals("home")) {
-            Utilities.getInstance().finishAndStartIntent(LoginActivity.this, HomeActivity.class);
+            Utilities.getInstance().backPressed(LoginActivity.this);
         } else if (AppConstants.citySelectionFrom.equals("allclassdetails")) {
             Utilities.getInstance().finishAndStartIntent(LoginActivity.this, AllClassDetailsActivity.class);
         } else {
@@ -370,7 +370,7 @@ public class LoginActivity extends AppCompatActivity {
                                             } else {
                                                 AppConstants.refreshPage = true;
                                                 if (AppConstants.citySelectionFrom.equals("home")) {
-                                                    Utilities.getInstance().finishAndStartIntent(context, HomeActivity.class);
+                                                    Utilities.getInstance().backPressedWithoutAnimation(context);
                                                 } else if (AppConstants.citySelectionFrom.equals("allclassdetails")) {
                                                     Utilities.getInstance().finishAndStartIntent(context, AllClassDetailsActivity.class);
 

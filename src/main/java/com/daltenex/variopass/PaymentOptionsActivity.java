@@ -220,7 +220,7 @@ public class PaymentOptionsActivity extends AppCompatActivity
             public void onClick(View v)
             {
                 MyApplication.getInstance().trackEvent("Transaction", "Payment Transaction", "Payment");
-                if (AppConstants.merchant_list != null)
+                if (AppConstants.merchant_list != null && AppConstants.merchant_list.size() > 0)
                 {
                     if (AppConstants.merchant_list.size()>0)
                     {

@@ -121,13 +121,19 @@ public class AccountTest extends AppTestCase {
     @Test
     public void loginReturnsWhereItCameFromOrAsksForTheMobileAndShowsMessages() throws Exception {
         storeUser("", "", "");
-        tap(open(HomeActivity.class, null), R.id.txt_alrdy_hv_acnt);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        tap(home.get(), R.id.txt_alrdy_hv_acnt);
+        home.pause();
         LoginActivity login = next(LoginActivity.class);
         type(login, R.id.edt_username, "asha@example.com", R.id.edt_password, "asha1234");
         tap(login, R.id.btn_signin);
-        assertFalse(textsOn(next(HomeActivity.class)).contains("SIGN UP"));
+        waitUntil(login::isFinishing);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());   // back to the one Home
+        assertFalse(home.get().isFinishing());
         assertEquals("1", stored(R.string.str_pref_user_id));
-        nextIntent();   // Home refreshes itself once, as the login asked
+        home.resume();   // Home refreshes itself once, as the login asked
+        assertTrue(home.get().isFinishing());
+        assertFalse(textsOn(next(HomeActivity.class)).contains("SIGN UP"));
 
         AppConstants.citySelectionFrom = "allclassdetails";
         logIn("rohan@example.com", "rohan1234");
@@ -187,6 +193,16 @@ public class AccountTest extends AppTestCase {
         tap(confirm(otp, backend.otpFor("3")).getDialog().findViewById(R.id.btn_confirm_ok));
         next(HomeActivity.class);
         assertEquals("1", stored(R.string.str_pref_user_status));
+
+        ActivityController<ProfileActivity> profileScreen = Robolectric.buildActivity(ProfileActivity.class).setup();
+        waitUntil(() -> textsOn(profileScreen.get()).contains("NEEL SHAH"));
+        tap(profileScreen.get(), R.id.btn_edit);
+        EditProfileActivity edit = next(EditProfileActivity.class);   // an email sign-up has no birth date
+        type(edit, R.id.edt_lastname, "Kapoor");
+        tap(edit, R.id.btn_save);
+        waitUntil(edit::isFinishing);
+        profileScreen.pause().resume();
+        waitUntil(() -> textsOn(profileScreen.get()).contains("NEEL KAPOOR"));
     }
 
     @Test

@@ -90,6 +90,10 @@ public class BrowseTest extends AppTestCase {
     @Test
     public void selectionOpensItsClassesForTheChosenDay() throws Exception {
         HomeActivity home = home();
+        tap(tabs(home).getTabAt(1).view);
+        loaded();
+        category(home, 1); // Yoga, chosen on ALL CLASSES
+        tap(tabs(home).getTabAt(0).view);
         RecyclerView selections = (RecyclerView) home.findViewById(R.id.pager).findViewById(R.id.recycle_view);
         itemAt(selections, 0).findViewById(R.id.reltv_selections).performClick();
         SelectedMainCategoryActivity screen = (SelectedMainCategoryActivity) next();
@@ -98,9 +102,8 @@ public class BrowseTest extends AppTestCase {
 
         tapDate(screen, day(Calendar.MONDAY));
         assertEquals(asList("CrossFit WOD", "Morning Hatha Yoga"), classes(SelectedMainCategoryActivity.recycle_view));
-        screen.findViewById(R.id.fab_sort).performClick();
-        settle(50);
-        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("Sort Fragment").isVisible());
+        menu(screen, R.id.fab_mapview);
+        assertEquals(2, map(screen).getMarkers().size());
     }
 
     @Test
@@ -181,19 +184,45 @@ public class BrowseTest extends AppTestCase {
     }
 
     @Test
-    public void mapShowsAMarkerPerClassAndTheListComesBack() throws Exception {
+    public void mapShowsAMarkerPerClassAndTheListComesBackForTheDayChosenOnTheMap() throws Exception {
         HomeActivity home = allClassesOnMonday();
+        category(home, 1); // Yoga
         menu(home, R.id.fab_mapview);
         assertEquals(View.GONE, home.findViewById(R.id.pager).getVisibility());
-        GoogleMap map = ((SupportMapFragment) home.getSupportFragmentManager().findFragmentById(R.id.sample_content_fragment)
-                .getChildFragmentManager().findFragmentById(R.id.map_container)).getMap();
-        assertEquals(4, map.getMarkers().size());
-        map.performMarkerClick(map.getMarkers().get(2));
+        GoogleMap map = map(home);
+        assertEquals(2, map.getMarkers().size());
+        map.performMarkerClick(map.getMarkers().get(1));
         assertEquals("Power Vinyasa Flow", ((TextView) map.getInfoWindowView().findViewById(R.id.txt_class_name)).getText().toString());
+        tapDate(home, day(Calendar.TUESDAY));
+        assertEquals(1, map.getMarkers().size());
 
         menu(home, R.id.fab_listview);
         assertEquals(View.VISIBLE, home.findViewById(R.id.pager).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.sample_content_fragment).getVisibility());
+        assertEquals(asList("Morning Hatha Yoga"), shown());
+    }
+
+    @Test
+    public void guestWhoLogsInFromAClassCardGetsOneHomeWithTheCategoryKept() throws Exception {
+        HomeActivity home = allClassesOnMonday();
+        category(home, 1); // Yoga
+        tap(itemAt(AllClassesFragment.recycle_view, 0).findViewById(R.id.img_reserve));
+        LoginActivity login = (LoginActivity) next();
+        ((TextView) login.findViewById(R.id.edt_username)).setText("asha@example.com");
+        ((TextView) login.findViewById(R.id.edt_password)).setText("asha1234");
+        tap(login.findViewById(R.id.btn_signin));
+        waitUntil(login::isFinishing);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // back to the Home below
+
+        HomeActivity rebuilt = resume(home);
+        assertTrue(home.isFinishing());
+        loaded();
+        TabLayout categories = (TabLayout) rebuilt.findViewById(R.id.tabs_categories);
+        assertEquals(1, categories.getSelectedTabPosition());
+        tapDate(rebuilt, day(Calendar.MONDAY));
+        assertEquals(asList("Morning Hatha Yoga", "Power Vinyasa Flow"), shown());
+        category(rebuilt, 0); // All
+        assertEquals(MONDAY, shown());
     }
 
     @Test
@@ -203,17 +232,22 @@ public class BrowseTest extends AppTestCase {
         HomeActivity home = home();
         assertEquals(3, tabs(home).getTabCount());
 
-        tabs(home).getTabAt(2).select();
+        tap(tabs(home).getTabAt(1).view);
+        loaded();
+        category(home, 2); // Zumba, chosen on ALL CLASSES
+        tap(tabs(home).getTabAt(2).view);
         loaded();
         tapDate(home, day(Calendar.TUESDAY));
         assertEquals(asList("Runners' Stretch and Mobility"), classes(CommunitiesFragment.recycle_view));
+        menu(home, R.id.fab_mapview);
+        assertEquals(1, map(home).getMarkers().size());
     }
 
     @Test
     public void withoutAConnectionNothingLoadsAndTheUserIsTold() throws Exception {
         HomeActivity home = home();
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        tabs(home).getTabAt(1).select();
+        tap(tabs(home).getTabAt(1).view);
         assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
         assertEquals(asList(), shown());
         assertNull(cityDialog(home, R.id.reltv_select_city).getAdapter());
@@ -228,7 +262,7 @@ public class BrowseTest extends AppTestCase {
 
     private static HomeActivity allClassesOnMonday() throws Exception {
         HomeActivity home = home();
-        tabs(home).getTabAt(1).select();
+        tap(tabs(home).getTabAt(1).view);
         loaded();
         tapDate(home, day(Calendar.MONDAY));
         return home;
@@ -255,7 +289,7 @@ public class BrowseTest extends AppTestCase {
 
     /** Taps a category tab: All, Yoga, Zumba, CrossFit, Pilates. */
     private static void category(Activity home, int tab) throws Exception {
-        ((TabLayout) home.findViewById(R.id.tabs_categories)).getTabAt(tab).select();
+        tap(((TabLayout) home.findViewById(R.id.tabs_categories)).getTabAt(tab).view);
         loaded();
     }
 
@@ -307,11 +341,22 @@ public class BrowseTest extends AppTestCase {
         return (ListView) screen.getSupportFragmentManager().findFragmentByTag("City Fragment").getView().findViewById(R.id.list_city);
     }
 
+    /** Taps a view the user can see. */
+    private static void tap(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
+    }
+
     private static void menu(FragmentActivity screen, int item) throws Exception {
-        screen.findViewById(R.id.fab_sort).performClick();
+        tap(screen.findViewById(R.id.fab_sort));
         settle(50);
         ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Sort Fragment")).getDialog().findViewById(item).performClick();
         loaded();
+    }
+
+    private static GoogleMap map(FragmentActivity screen) {
+        return ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.sample_content_fragment)
+                .getChildFragmentManager().findFragmentById(R.id.map_container)).getMap();
     }
 
     private static FilterActivity openFilter(HomeActivity home) throws Exception {

@@ -144,8 +144,9 @@ public class MapsFragment extends Fragment {
         try {
 
             // A fresh map is made before the request, so keys from an earlier load never mix with
-            // the new ones.
+            // the new ones, and the first card's marker starts selected again.
             hsMarkers = new TreeMap<Integer, Marker>();
+            selected_Marker = 0;
 
             // If the user never picked a time and the date is today, the window runs from now to
             // 23:59. For example, at 14:05 it is "14:05" to "23:59". For any other date both times
@@ -170,7 +171,7 @@ public class MapsFragment extends Fragment {
             maxX = context.getResources().getDisplayMetrics().widthPixels;
 
             Call<AllClassesMainBean> call = Utilities.getInstance().initializeWebServiceCall(context).getAllClasses(
-                    AppConstants.SELECTED_CATEGORY,
+                    AppConstants.isTabClicked.equals("0") || AppConstants.isTabClicked.equals("3") ? "" : AppConstants.SELECTED_CATEGORY,
                     AppConstants.SELECTED_CITY,
                     AppConstants.SELECTED_AREA,
                     AppConstants.SELECTED_GENDER,
