@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -223,7 +224,10 @@ public class ClassTest extends AppTestCase {
 
         det.findViewById(R.id.img_btn_reserve).performClick();   // RATE CLASS
         RateClassActivity rate = open(RateClassActivity.class, started());
-        ((RatingBar) rate.findViewById(R.id.ratingbar)).setRating(4);
+        RatingBar stars = rate.findViewById(R.id.ratingbar);   // a tap at 88% of the bar: four and a half stars
+        float x = stars.getPaddingLeft() + 0.88f * (stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight());
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, stars.getHeight() / 2f, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, stars.getHeight() / 2f, 0));
         ((TextView) rate.findViewById(R.id.edt_review)).setText("Great energy!");
         rate.findViewById(R.id.checkboxanonymous).performClick();
         rate.findViewById(R.id.btn_submit).performClick();
@@ -239,7 +243,7 @@ public class ClassTest extends AppTestCase {
         View review = itemAt(list, 0);
         assertEquals("Anonymous", text(review, R.id.TXTUserName));
         assertEquals("Great energy!", text(review, R.id.TxtUserReview));
-        assertEquals(4f, ((RatingBar) review.findViewById(R.id.ratingBarSecondclass)).getRating(), 0f);
+        assertEquals(4.5f, ((RatingBar) review.findViewById(R.id.ratingBarSecondclass)).getRating(), 0f);
     }
 
     @Test
