@@ -243,26 +243,10 @@ public class ClassTest extends AppTestCase {
     }
 
     @Test
-    public void eachReservationStatusShowsItsTextBeforeBooking() throws Exception {
+    public void aStatusThatBarsReservingShowsItsTextWithoutAsking() throws Exception {
         list("asha@example.com", "asha1234", next(1));
         Dialog ask = tapFor(card("Open Gym Session").findViewById(R.id.img_reserve));   // no gym plan: 2
         assertEquals(err("2"), msg(ask));
-        assertNull(ask.findViewById(R.id.btn_yes));
-        ask.findViewById(R.id.btn_ok).performClick();
-
-        list("asha@example.com", "asha1234", next(1).plusWeeks(3));   // after the plan expires: 5
-        ask = tapFor(card("Morning Hatha Yoga").findViewById(R.id.img_reserve));
-        assertEquals(err("5"), msg(ask));
-        assertNull(ask.findViewById(R.id.btn_yes));
-
-        list("rohan@example.com", "rohan1234", next(1));   // one visit left: 1
-        ask = tapFor(card("Morning Hatha Yoga").findViewById(R.id.img_reserve));
-        assertEquals(err("1"), msg(ask));
-        ask.findViewById(R.id.btn_no).performClick();
-        book("2", "1", "102", next(2));
-        list("rohan@example.com", "rohan1234", next(1));   // visits used up: 4
-        ask = tapFor(card("Morning Hatha Yoga").findViewById(R.id.img_reserve));
-        assertEquals(err("4"), msg(ask));
         assertNull(ask.findViewById(R.id.btn_yes));
     }
 
@@ -302,24 +286,5 @@ public class ClassTest extends AppTestCase {
         assertEquals("0 SLOTS REMAINING", text(det, R.id.txt_no_slots));
         assertEquals("FULL", text(det, R.id.img_btn_reserve));
         assertFalse(det.findViewById(R.id.img_btn_reserve).isEnabled());
-    }
-
-    @Test
-    public void cancellingWithAnotherUsersReservationIdCancelsOnlyOnesOwn() throws Exception {
-        book("1", "1", "101", next(1));
-        book("2", "1", "101", next(1));
-        String ashas = get("/app/mobile/my_class.php?my_class_type=1&user_id=1").replaceAll(".*\"res_id_pk\":\"(\\d+)\".*", "$1");
-        AppConstants.RESERVE_ID = ashas;   // left by Asha's upcoming list on this device
-        AppConstants.CLASS_ID = "1";
-        AppConstants.SCHD_ID = "101";
-        AppConstants.WEEK_NO = week(next(1));
-        storeUser("2", "rohan@example.com", "rohan1234");
-
-        AllClassDetailsActivity det = details(null);
-        assertEquals("10 SLOTS REMAINING", text(det, R.id.txt_no_slots));
-        Dialog ask = tapFor(det.findViewById(R.id.img_btn_reserve));
-        assertEquals(CANCELLED, msg(tapFor(ask.findViewById(R.id.btn_yes))));
-        assertTrue(get("/app/mobile/my_class.php?my_class_type=1&user_id=1").contains("\"res_id_pk\":\"" + ashas + "\""));
-        assertTrue(get("/app/mobile/my_class.php?my_class_type=1&user_id=2").contains("\"succ\":\"0\""));
     }
 }

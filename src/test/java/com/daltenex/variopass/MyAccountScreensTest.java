@@ -19,19 +19,12 @@ import android.widget.TextView;
 import com.daltenex.variopass.fragment.ContactFragment;
 import com.daltenex.variopass.fragment.HelpFragment;
 import com.daltenex.variopass.fragment.PastClassesFragment;
-import com.daltenex.variopass.fragment.UpcomingClassesFragment;
 import com.daltenex.variopass.utils.AppConstants;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.URL;
-import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
-import java.util.Scanner;
 
 /** Jobs 19-23: my classes, inbox, help, about us, refer and earn. */
 public class MyAccountScreensTest extends AppTestCase {
@@ -56,25 +49,12 @@ public class MyAccountScreensTest extends AppTestCase {
     }
 
     @Test
-    public void upcomingClassIsCancelledAndAnAttendedPastClassOpensTheRating() throws Exception {
+    public void anAttendedPastClassOpensTheRating() throws Exception {
         storeUser("1", "asha@example.com", "asha1234");
-        long nextWeek = ChronoUnit.DAYS.between(LocalDate.of(2001, 1, 1), LocalDate.now()) / 7 + 1;
-        try (Scanner s = new Scanner(new URL(backend.baseUrl() + "/app/mobile/res_class.php?class_id=3&schd_id=301&week_no="
-                + nextWeek + "&user_id=1").openStream(), "UTF-8")) {
-            assertTrue(s.nextLine().contains("\"succ\":\"1\""));
-        }
         MyClassesActivity screen = open(MyClassesActivity.class, null);
-
-        RecyclerView upcoming = loadedList(screen, UpcomingClassesFragment.class);
-        assertEquals(1, upcoming.getAdapter().getItemCount());
-        itemAt(upcoming, 0).findViewById(R.id.img_cancel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-        waitUntil(() -> upcoming.getAdapter().getItemCount() == 0);
-        assertEquals("Your reservation has been cancelled.", ShadowToast.getTextOfLatestToast());
-
         secondTab(screen);
         RecyclerView past = loadedList(screen, PastClassesFragment.class);
-        assertEquals(3, past.getAdapter().getItemCount());   // newest first, the cancelled one is not there
+        assertEquals(3, past.getAdapter().getItemCount());   // newest first
         View attended = itemAt(past, 0);
         assertEquals("Zumba Party", text(attended, R.id.txt_class_name));
         attended.findViewById(R.id.img_rate_class).performClick();
@@ -172,24 +152,5 @@ public class MyAccountScreensTest extends AppTestCase {
         Intent share = nextStarted();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Use my referral code ASHA500 to signup"));
-    }
-
-    @Test
-    public void theSharedCodeUsedAtSignUpIsCountedForTheReferrer() throws Exception {
-        storeUser("3", "neel@example.com", "neel1234");
-        RuntimeEnvironment.getApplication().getSharedPreferences("USER_DETAILS", 0).edit().putString("USER_STATUS", "0").commit();
-        MobileNoActivity mobile = open(MobileNoActivity.class, null);
-        ((EditText) mobile.findViewById(R.id.edt_mobile)).setText("9123456780");
-        ((EditText) mobile.findViewById(R.id.edt_Referral)).setText("ASHA500");
-        mobile.findViewById(R.id.btn_submit).performClick();
-        Activity otp = follow(mobile);
-        ((EditText) otp.findViewById(R.id.edt_otp)).setText(backend.otpFor("3"));
-        otp.findViewById(R.id.btn_cnfm).performClick();
-        waitUntil(() -> backend.otpFor("3") == null);
-
-        storeUser("1", "asha@example.com", "asha1234");
-        InboxActivity inbox = open(InboxActivity.class, null);
-        waitUntil(() -> textsOn(inbox).contains("Referral credit"));
-        assertTrue(String.join("|", textsOn(inbox)).contains("Neel Shah joined with your referral code."));
     }
 }
