@@ -23,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -72,6 +75,46 @@ public abstract class AppTestCase {
             }
             fresh.getKey().set(null, value);
         }
+    }
+
+    /**
+     * Gives the user on the stand-in the plan (a plan id of the seed), bought today, with the
+     * renewal value ("0": no renewal). No seeded user has a plan: only tests give one.
+     */
+    protected void givePlan(String userId, String planId, String renewal) throws Exception {
+        Object model = standInModel();
+        synchronized (model) {
+            Field plans = model.getClass().getDeclaredField("plans");
+            plans.setAccessible(true);
+            Object plan = ((Map<?, ?>) plans.get(model)).get(planId);
+            call(model, "newUserPlan", userId, plan, LocalDate.now(), renewal, "");
+        }
+    }
+
+    /** Adds the amount (rupees) to the user's credit on the stand-in. No seeded user has credit: only tests give it. */
+    protected void giveCredit(String userId, String amount) throws Exception {
+        Object model = standInModel();
+        synchronized (model) {
+            call(model, "credit", userId, new BigDecimal(amount).setScale(2), "test", "");
+        }
+    }
+
+    /** The stand-in's server state, which it keeps to itself. */
+    private Object standInModel() throws Exception {
+        Field model = BackendStub.class.getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(backend);
+    }
+
+    private static void call(Object target, String name, Object... args) throws Exception {
+        for (Method method : target.getClass().getDeclaredMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                method.setAccessible(true);
+                method.invoke(target, args);
+                return;
+            }
+        }
+        throw new NoSuchMethodException(name);
     }
 
     /** Stores a user as LoginActivity does after logging in with a verified mobile. */

@@ -51,9 +51,9 @@ public class ClassTest extends AppTestCase {
         return String.valueOf(ChronoUnit.DAYS.between(LocalDate.of(2001, 1, 1), day) / 7);
     }
 
-    /** Books as another device would. */
-    void book(String userId, String classId, String schdId, LocalDate day) throws Exception {
-        get("/app/mobile/res_class.php?class_id=" + classId + "&schd_id=" + schdId + "&user_id=" + userId + "&week_no=" + week(day));
+    /** Books as another device would and returns the server's answer. */
+    String book(String userId, String classId, String schdId, LocalDate day) throws Exception {
+        return get("/app/mobile/res_class.php?class_id=" + classId + "&schd_id=" + schdId + "&user_id=" + userId + "&week_no=" + week(day));
     }
 
     String get(String path) throws Exception {
@@ -152,6 +152,7 @@ public class ClassTest extends AppTestCase {
 
     @Test
     public void userReservesFromTheListTheDetailsAndOtherTimings() throws Exception {
+        givePlan("1", "12", "0");
         list("asha@example.com", "asha1234", next(1));
         Dialog ask = tapFor(card("Morning Hatha Yoga").findViewById(R.id.img_reserve));
         assertEquals(err("0"), msg(ask));
@@ -185,6 +186,7 @@ public class ClassTest extends AppTestCase {
     @Test
     public void userCancelsFromTheDetailsAndFromUpcomingClasses() throws Exception {
         storeUser("1", "asha@example.com", "asha1234");
+        givePlan("1", "12", "0");
         book("1", "1", "101", next(1));
         book("1", "1", "102", next(2));
         MyClassesActivity my = open(MyClassesActivity.class, null);
@@ -243,15 +245,20 @@ public class ClassTest extends AppTestCase {
     }
 
     @Test
-    public void aStatusThatBarsReservingShowsItsTextWithoutAsking() throws Exception {
+    public void seededUsersHaveNoPlanAndAreToldToBuyOne() throws Exception {
         list("asha@example.com", "asha1234", next(1));
-        Dialog ask = tapFor(card("Open Gym Session").findViewById(R.id.img_reserve));   // no gym plan: 2
-        assertEquals(err("2"), msg(ask));
-        assertNull(ask.findViewById(R.id.btn_yes));
+        Dialog told = tapFor(card("Morning Hatha Yoga").findViewById(R.id.img_reserve));   // no plan: 2
+        assertEquals(err("2"), msg(told));
+        assertTrue(msg(told).startsWith("You need an active subscription"));
+        assertNull(told.findViewById(R.id.btn_yes));
+        for (String user : asList("1", "2", "4")) {   // the seeded users with status 1
+            assertTrue(book(user, "1", "101", next(1)).contains("\"msg\":\"" + err("2") + "\""));
+        }
     }
 
     @Test
     public void guestIsSentToLogInAndComesBackToReserveTheClass() throws Exception {
+        givePlan("1", "12", "0");
         list(null, null, next(1));
         card("Morning Hatha Yoga").findViewById(R.id.img_reserve).performClick();
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
@@ -274,6 +281,8 @@ public class ClassTest extends AppTestCase {
 
     @Test
     public void theLastPlaceTakenMeanwhileIsRefusedAndTheClassShowsFull() throws Exception {
+        givePlan("1", "12", "0");
+        givePlan("2", "11", "0");
         list("asha@example.com", "asha1234", next(7));
         View zumba = card("Zumba Party");   // one place on Sundays
         assertEquals("RESERVE", text(zumba, R.id.img_reserve));

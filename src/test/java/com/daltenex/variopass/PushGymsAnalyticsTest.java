@@ -115,6 +115,7 @@ public class PushGymsAnalyticsTest extends AppTestCase {
     @Test
     public void gymClassesAreReservedFromTheVenueAndFromItsClassList() throws Exception {
         storeUser("1", "asha@example.com", "asha1234");
+        givePlan("1", "12", "0");
         pickNext(Calendar.TUESDAY);
         RecyclerView gyms = gymsPage();
         assertEquals(2, gyms.getAdapter().getItemCount());

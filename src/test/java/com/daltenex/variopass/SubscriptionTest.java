@@ -32,6 +32,7 @@ public class SubscriptionTest extends AppTestCase {
 
     @Test
     public void userBuysAPlanWithHerCreditAndSeesItBought() throws Exception {
+        giveCredit("1", "500");
         SubscriptionActivity plans = plans("1", "asha@example.com");
         assertTrue(textsOn(plans).contains("Your Vario Credit is: 500.0/-"));
         tap(planRow(1, 0));
@@ -56,6 +57,7 @@ public class SubscriptionTest extends AppTestCase {
 
     @Test
     public void boughtPlanOpensItsDetails() throws Exception {
+        givePlan("1", "12", "1");
         SubscriptionActivity plans = plans("1", "asha@example.com");
         tap(planRow(0, 1).findViewById(R.id.txt_view_details));
         final Activity details = follow(plans);
@@ -68,6 +70,7 @@ public class SubscriptionTest extends AppTestCase {
 
     @Test
     public void checkoutTotalCountsAPlanAndOneRecurringOption() throws Exception {
+        givePlan("1", "12", "0");
         plans("1", "asha@example.com");
         assertEquals("0.0/- CHECKOUT", checkoutButton().getText().toString());
         tap(planRow(1, 1));
@@ -114,6 +117,7 @@ public class SubscriptionTest extends AppTestCase {
 
     @Test
     public void creditIsUsedAndReleased() throws Exception {
+        giveCredit("1", "500");
         Activity pay = checkoutOf("1", "asha@example.com", 1, 1, 0);
         tap(pay.findViewById(R.id.checkboxUseWalletBalance));
         assertEquals("1499.0/-", text(pay, R.id.txt_total_amt));
@@ -130,6 +134,7 @@ public class SubscriptionTest extends AppTestCase {
 
     @Test
     public void zeroPayableSettlesOnTheServerWithCouponAndCredit() throws Exception {
+        giveCredit("1", "500");
         Activity pay = checkoutOf("1", "asha@example.com", 1, 0, -1);
         tap(pay.findViewById(R.id.checkboxUseWalletBalance));
         coupon(pay, "FIT20");
