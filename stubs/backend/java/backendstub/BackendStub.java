@@ -24,7 +24,7 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * The backend stand-in. {@code BackendStub.start()} loads the seed and serves every path the app calls
- * under {@code /app/mobile/} plus {@code /PaytmKit/pgResponse_app.php}; point the app's base URL
+ * under {@code /app/mobile/}; point the app's base URL
  * ({@code variopass.base_url}) at {@link #baseUrl()}.
  */
 public final class BackendStub {
@@ -104,17 +104,17 @@ public final class BackendStub {
             type = type == null ? "" : type.toLowerCase(Locale.ENGLISH);
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.ISO_8859_1), req.params);
-            } else if (type.startsWith("multipart/form-data")) {
-                parseMultipart(body, ex.getRequestHeaders().getFirst("Content-Type"), req);
             } else {
                 req.body = new String(body, StandardCharsets.UTF_8);
             }
             Object answer;
             synchronized (model) { answer = endpoints.handle(path, req); }
-            if (answer == null || Boolean.getBoolean("backendstub.log"))
-                System.out.println("[backend-stub] " + req.method + " " + path + (answer == null ? " -> 404" : ""));
-            if (answer == null) send(ex, 404, gson.toJson(Endpoints.fail("Unknown path " + path)), "application/json; charset=UTF-8");
-            else send(ex, 200, gson.toJson(answer), "application/json; charset=UTF-8");
+            if (answer == null) {
+                System.out.println("[backend-stub] " + req.method + " " + path + " -> 404");
+                send(ex, 404, gson.toJson(Endpoints.fail("Unknown path " + path)), "application/json; charset=UTF-8");
+            } else {
+                send(ex, 200, gson.toJson(answer), "application/json; charset=UTF-8");
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, gson.toJson(Endpoints.fail("Server error: " + e)), "application/json; charset=UTF-8");
@@ -160,45 +160,5 @@ public final class BackendStub {
             String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
             into.put(k, v);
         }
-    }
-
-    /** multipart/form-data: text parts become params, parts with a filename become files. */
-    private static void parseMultipart(byte[] body, String contentType, Endpoints.Req req) {
-        String boundary = null;
-        for (String part : contentType.split(";")) {
-            part = part.trim();
-            if (part.toLowerCase(Locale.ENGLISH).startsWith("boundary=")) boundary = part.substring(9).replace("\"", "");
-        }
-        if (boundary == null) return;
-        String all = new String(body, StandardCharsets.ISO_8859_1);   // byte-preserving
-        String delim = "--" + boundary;
-        int pos = all.indexOf(delim);
-        while (pos >= 0) {
-            int start = pos + delim.length();
-            if (all.startsWith("--", start)) break;
-            int headersEnd = all.indexOf("\r\n\r\n", start);
-            int next = all.indexOf("\r\n" + delim, start);
-            if (headersEnd < 0 || next < 0) break;
-            String headers = all.substring(start, headersEnd);
-            String content = all.substring(headersEnd + 4, next);
-            String name = attr(headers, "name"), filename = attr(headers, "filename");
-            if (name != null) {
-                byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
-                if (filename != null) req.files.put(name, bytes);
-                else req.params.put(name, new String(bytes, StandardCharsets.UTF_8));
-            }
-            pos = next + 2;
-        }
-    }
-
-    private static String attr(String headers, String key) {
-        for (String line : headers.split("\r\n")) {
-            if (!line.toLowerCase(Locale.ENGLISH).startsWith("content-disposition")) continue;
-            for (String p : line.split(";")) {
-                p = p.trim();
-                if (p.startsWith(key + "=")) return p.substring(key.length() + 1).replace("\"", "");
-            }
-        }
-        return null;
     }
 }

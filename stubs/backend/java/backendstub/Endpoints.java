@@ -1,9 +1,7 @@
-// Stand-in for the app's PHP backend (not available): a small working replacement. This file answers each backend path (/app/mobile/*.php, /PaytmKit/pgResponse_app.php) from the in-memory Model, with the JSON keys the app's beans read.
+// Stand-in for the app's PHP backend (not available): a small working replacement. This file answers each backend path the app calls (/app/mobile/*.php) from the in-memory Model, with the JSON keys the app's beans read.
 package backendstub;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -23,11 +21,10 @@ import static backendstub.Model.*;
 /** One method per backend path. Every answer is a Map / List that Gson turns into the JSON the app reads. */
 final class Endpoints {
 
-    /** One HTTP request: query and form fields merged (form wins), the raw body, uploaded files. */
+    /** One HTTP request: query and form fields merged (form wins), the raw body. */
     static final class Req {
         String method = "GET", body = "";
         final Map<String, String> params = new LinkedHashMap<>();
-        final Map<String, byte[]> files = new LinkedHashMap<>();
 
         String p(String name) { return nz(params.get(name)).trim(); }
     }
@@ -59,7 +56,6 @@ final class Endpoints {
             case "/app/mobile/class_full_det.php": return classDetails(r);
             case "/app/mobile/business_list.php": return businessList(r);
             case "/app/mobile/business_venue_class.php": return businessVenues(r);
-            case "/app/mobile/get_community.php": return communities(r);
             case "/app/mobile/res_class.php": return reserve(r);
             case "/app/mobile/can_class.php": return cancel(r);
             case "/app/mobile/my_class.php": return myClasses(r);
@@ -75,8 +71,6 @@ final class Endpoints {
             case "/app/mobile/temp_coupon.php": return coupon(r);
             case "/app/mobile/temp_wallet.php": return wallet(r);
             case "/app/mobile/zero_payment.php": return zeroPayment(r);
-            case "/app/mobile/zoho_add_pay.php": return reward(r);
-            case "/PaytmKit/pgResponse_app.php": return gatewayResponse(r);
             default: return null;
         }
     }
@@ -217,16 +211,12 @@ final class Endpoints {
             u = m.userByEmail(email);
             if (u == null || !m.checkPassword(u, pass)) return obj("succ", "0", "msg", "Invalid email or password");
         }
-        if (!isEmpty(r.p("city"))) u.lastCity = r.p("city");
         return obj("succ", "1", "msg", "Login successful.",
                 "person_id_fk", u.id,
                 "user_status", u.user_status,
                 "mob_no", u.phone_verified ? u.phone : "",
                 "otp", u.phone_verified ? "1" : "0",
-                "comm_status", m.inAnyCommunity(u.id) ? "1" : "0",
-                "auth_token", Long.toHexString(m.random.nextLong()),
-                "pinka_end_date", "",
-                "user_name", u.fullName());
+                "comm_status", m.inAnyCommunity(u.id) ? "1" : "0");
     }
 
     Object signUpWeb(Req r) {
@@ -297,10 +287,9 @@ final class Endpoints {
             User ref = m.user(u.pendingReferrer);
             Refer t = m.seed.refer;
             u.referralApplied = true;
-            u.referredBy = ref.id;
             u.pendingReferrer = null;
-            m.credit(u.id, money(t.cam_price), "referral", "joined:" + u.id);
-            m.credit(ref.id, money(t.txn_price), "referral", "referred:" + u.id);
+            m.credit(u.id, money(t.cam_price));
+            m.credit(ref.id, money(t.txn_price));
             m.addInbox(u.id, "VarioPass", "Referral credit",
                     "Rs. " + t.cam_price + " Vario credit has been added to your wallet for joining with a referral code.", "", null);
             m.addInbox(ref.id, "VarioPass", "Referral credit",
@@ -353,19 +342,12 @@ final class Endpoints {
         u.last_name = ln;
         if (gender.equals("1") || gender.equals("2")) u.gender = gender;
         u.dob = dob;
-        byte[] upload = r.files.get("image");
-        String image = r.params.containsKey("image") ? r.params.get("image").trim() : "";
-        if (upload != null && upload.length > 0) {
-            u.photoBytes = upload;
-        } else if (image.equals("remove")) {
-            u.photoBytes = null;
-            u.photo = "";
-        } else if (!image.isEmpty()) {
+        String image = r.p("image");
+        if (!image.isEmpty()) {
             try {
                 u.photoBytes = Base64.getMimeDecoder().decode(image);
             } catch (IllegalArgumentException e) {
-                try { u.photoBytes = Base64.getUrlDecoder().decode(image.replaceAll("\\s", "")); }
-                catch (IllegalArgumentException e2) { return fail("The photo could not be read."); }
+                return fail("The photo could not be read.");
             }
         }
         // A new number stays unverified (the old one remains) until otp.php confirms it.
@@ -480,7 +462,6 @@ final class Endpoints {
             if (oat.isBefore(now)) continue;
             others.add(new Object[]{oat, obj("other_schd_id_pk", o.id, "other_schd_date", oat.format(DATE_TIME),
                     "other_schd_time", label(oat),
-                    "other_schd_total_slot", String.valueOf(capacity(o)), "other_res_slot", String.valueOf(m.booked(o, week)),
                     "other_rem_slot", String.valueOf(m.remaining(o, week)),
                     "other_is_researved", u != null && m.booking(u.id, o, week) != null ? "1" : "0",
                     "last_class_res_status", m.resStatus(u, o, week))});
@@ -493,27 +474,18 @@ final class Endpoints {
         List<Object> bring = new ArrayList<>();
         for (Bring b : k.bring) bring.add(obj("name", b.name, "what_image", url(b.image)));
         List<Object> fac = new ArrayList<>();
-        boolean shower = false, locker = false, ac = false, parking = false;
-        for (Facility fc : v.facilities) {
-            fac.add(obj("facility_name", fc.name, "facility_image", url(fc.image)));
-            String n = fc.name.toLowerCase(Locale.ENGLISH);
-            shower |= n.contains("shower"); locker |= n.contains("locker"); ac |= n.contains("air"); parking |= n.contains("parking");
-        }
-        Map<String, Object> o = obj("succ", "1", "msg", "", "class_id", k.id, "class_schd_id", s.id, "class_type", k.type,
+        for (Facility fc : v.facilities) fac.add(obj("facility_name", fc.name, "facility_image", url(fc.image)));
+        Map<String, Object> o = obj("succ", "1", "msg", "", "class_id", k.id,
                 "class_name", k.name, "class_activity_name", k.activity, "schd_date", at.format(DATE_TIME),
                 "class_duration", String.valueOf(k.duration), "rem_slot", String.valueOf(m.remaining(s, week)),
                 "is_researved", mine != null ? "1" : "0",
                 "is_attend", mine != null && at.isBefore(now) && mine.attended() ? "1" : "0",
                 "is_rated", rated ? "1" : "0", "last_class_res_status", m.resStatus(u, s, week), "avg_rate", avg, "no_of_rating", String.valueOf(rs.size()),
-                "no_of_reviews", String.valueOf(rs.size()),
-                "class_int_level", k.int_level, "class_gender", String.valueOf(k.gender), "class_sweat_level", k.sweat_level,
+                "class_int_level", k.int_level, "class_gender", String.valueOf(k.gender),
                 "class_photo", imageList(k.images), "about_class", k.about, "class_instructor", k.instructor,
                 "ins_photo", url(k.ins_photo),
                 "address1", v.address1, "address2", v.address2, "area", areaName(v), "city_name", cityName(v.city),
-                "state_name", v.state, "con_name", v.country, "zip_code", v.zip, "lat", v.lat, "lng", v.lng,
-                "venue_mobile", v.phone, "venue_logo", url(v.logo), "about_venue", v.about,
-                "shower", shower ? "1" : "0", "locker", locker ? "1" : "0", "ac", ac ? "1" : "0",
-                "parking", parking ? "1" : "0", "parking_desc", v.parking_desc,
+                "lat", v.lat, "lng", v.lng, "venue_mobile", v.phone, "venue_logo", url(v.logo),
                 "other_timing", others);
         o.put("what_to_bring", obj("what_to_bring_succ", bring.isEmpty() ? "0" : "1", "what_to_bring_data", bring));
         o.put("facilities", obj("facility_succ", fac.isEmpty() ? "0" : "1", "facility_data", fac));
@@ -575,32 +547,6 @@ final class Endpoints {
         if (venues.isEmpty()) return fail("No venues found in this city.");
         return obj("succ", "1", "business_name", b.name, "class_images", imageList(b.images),
                 "no_of_venue", String.valueOf(venues.size()), "no_of_class", String.valueOf(nClasses), "venues", venues);
-    }
-
-    Object communities(Req r) {
-        User u = m.user(r.p("user_id"));
-        if (u == null || !m.inAnyCommunity(u.id)) return failArray("You are not a member of any community yet.");
-        Filter f = filter(r, "tod_date");
-        f.communityVisible = true;
-        f.types = new ArrayList<>();
-        f.types.add("3");
-        LocalDate date = parseDate(r.p("tod_date"));
-        if (date == null) date = LocalDate.now();
-        long week = weekNo(date);
-        List<Object> l = new ArrayList<>();
-        for (Klass k : m.classes.values()) {
-            if (!classMatches(k, f)) continue;
-            List<Schedule> ss = schedulesOn(k, date, f);
-            if (ss.isEmpty()) continue;
-            Venue v = m.venues.get(k.venue);
-            List<Object> schd = new ArrayList<>();
-            for (Schedule s : ss) schd.add(schdItem(s, week, u));
-            l.add(obj("succ", "1", "class_id", k.id, "photo", url(k.photo), "area", areaName(v), "class_name", k.name,
-                    "business_name", m.businesses.get(v.business).name, "duration", String.valueOf(k.duration),
-                    "no_slots", String.valueOf(k.capacity), "lat", v.lat, "lng", v.lng, "schd", schd));
-        }
-        if (l.isEmpty()) return failArray("No community classes on this day.");
-        return l;
     }
 
     // ================================================================= reservations
@@ -870,7 +816,6 @@ final class Endpoints {
         if (o == null) return obj("succ", "0", "desc", "No pending order found. Please choose your plan again.");
         o.useWallet = r.p("vario_wallet_status").equals("1");
         if (!r.p("app_status").equals("1")) {   // remove
-            o.coupon = null;
             o.discount = BigDecimal.ZERO.setScale(2);
             m.recompute(o);
             Map<String, Object> out = orderAmounts(o);
@@ -881,22 +826,8 @@ final class Endpoints {
         }
         Coupon c = m.coupon(r.p("coupon_name"));
         String bad = null;
-        LocalDate today = LocalDate.now();
         if (c == null) bad = "Invalid coupon code.";
-        else if (parseDate(c.valid_from) != null && today.isBefore(parseDate(c.valid_from))) bad = "This coupon is not active yet.";
-        else if (parseDate(c.valid_to) != null && today.isAfter(parseDate(c.valid_to))) bad = "This coupon has expired.";
         else if (o.total.compareTo(money(c.min_amount)) < 0) bad = "This coupon needs a minimum order of Rs. " + c.min_amount + ".";
-        else {
-            int mine = 0, all = 0;
-            for (CouponUse cu : m.couponUses) if (cu.code.equalsIgnoreCase(c.code)) { all++; if (cu.user.equals(u.id)) mine++; }
-            if (c.per_user_limit > 0 && mine >= c.per_user_limit) bad = "You have already used this coupon.";
-            else if (c.usage_limit > 0 && all >= c.usage_limit) bad = "This coupon is no longer available.";
-            else if (!c.plans.isEmpty()) {
-                boolean any = false;
-                for (OrderItem it : o.items) if (c.plans.contains(it.plan)) any = true;
-                if (!any) bad = "This coupon is not valid for the selected plans.";
-            }
-        }
         if (bad != null) {
             m.recompute(o);
             Map<String, Object> out = orderAmounts(o);
@@ -905,13 +836,9 @@ final class Endpoints {
             out.put("disc_amt", "");
             return out;
         }
-        BigDecimal eligible = BigDecimal.ZERO;
-        for (OrderItem it : o.items) if (c.plans.isEmpty() || c.plans.contains(it.plan)) eligible = eligible.add(it.amount);
-        BigDecimal disc = "percent".equals(c.type) ? eligible.multiply(money(c.value)).divide(new BigDecimal("100"), 2, java.math.RoundingMode.HALF_UP)
-                : money(c.value);
+        BigDecimal disc = o.total.multiply(money(c.value)).divide(new BigDecimal("100"), 2, java.math.RoundingMode.HALF_UP);
         if (!isEmpty(c.max_discount)) disc = disc.min(money(c.max_discount));
         disc = disc.min(o.total);
-        o.coupon = c.code;
         o.discount = disc;
         m.recompute(o);
         Map<String, Object> out = orderAmounts(o);
@@ -942,46 +869,7 @@ final class Endpoints {
         if (!o.status.equals("pending")) return fail("This order is no longer valid. Please choose your plan again.");
         m.recompute(o);
         if (o.payable.signum() != 0) return fail("Payment is required for this order");
-        m.finalizeOrder(o, "zero", "");
-        return ok("Your subscription is now active.");
-    }
-
-    Object reward(Req r) {
-        User u = m.user(r.p("user_id"));
-        if (u == null) return fail("User not found.");
-        BigDecimal amt = money(r.p("amt"));
-        if (amt.signum() <= 0) return fail("Invalid amount.");
-        String ref = r.p("reward_id").isEmpty() ? r.p("pid") : r.p("reward_id");
-        if (!ref.isEmpty() && m.hasLedgerRef("reward", ref)) return ok("This reward was already credited.");
-        m.credit(u.id, amt, "reward", ref);
-        m.addInbox(u.id, "VarioPass", "Reward credit", "Rs. " + fmt(amt) + " Vario credit has been added to your wallet.", "", null);
-        return ok("Rs. " + fmt(amt) + " has been added to your Vario credit.");
-    }
-
-    /** Gateway settlement (Paytm-style map; the Mobikwik stand-in may use it too, with GATEWAY=mobikwik). */
-    Object gatewayResponse(Req r) {
-        Map<String, String> p = new LinkedHashMap<>(r.params);
-        try {
-            JsonObject j = gson.fromJson(r.body, JsonObject.class);
-            if (j != null) for (Map.Entry<String, JsonElement> e : j.entrySet())
-                p.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());
-        } catch (RuntimeException ignored) { }
-        Order o = m.orders.get(nz(p.get("ORDERID")).trim());
-        if (o == null) return fail("Order not found.");
-        if (o.status.equals("paid")) return ok("Order already settled.");
-        if (!o.status.equals("pending")) return fail("This order is no longer valid.");
-        String gateway = isEmpty(p.get("GATEWAY")) ? "paytm" : p.get("GATEWAY").trim();
-        if (!"TXN_SUCCESS".equals(nz(p.get("STATUS")).trim())) {
-            o.status = "failed";
-            o.gateway = gateway;
-            return fail(isEmpty(p.get("RESPMSG")) ? "Payment failed." : p.get("RESPMSG"));
-        }
-        m.recompute(o);
-        if (money(p.get("TXNAMOUNT")).compareTo(o.payable) != 0) {
-            o.status = "failed";
-            return fail("The paid amount does not match the order.");
-        }
-        m.finalizeOrder(o, gateway, nz(p.get("TXNID")));
+        m.finalizeOrder(o);
         return ok("Your subscription is now active.");
     }
 }

@@ -87,7 +87,7 @@ public abstract class AppTestCase {
             Field plans = model.getClass().getDeclaredField("plans");
             plans.setAccessible(true);
             Object plan = ((Map<?, ?>) plans.get(model)).get(planId);
-            call(model, "newUserPlan", userId, plan, LocalDate.now(), renewal, "");
+            call(model, "newUserPlan", userId, plan, LocalDate.now(), renewal);
         }
     }
 
@@ -95,7 +95,7 @@ public abstract class AppTestCase {
     protected void giveCredit(String userId, String amount) throws Exception {
         Object model = standInModel();
         synchronized (model) {
-            call(model, "credit", userId, new BigDecimal(amount).setScale(2), "test", "");
+            call(model, "credit", userId, new BigDecimal(amount).setScale(2));
         }
     }
 
