@@ -390,7 +390,7 @@ final class Endpoints {
         LocalDateTime at = occursAt(s, week);
         int left = m.remaining(s, week);
         return obj("schd_id", s.id, "week_no", String.valueOf(week), "schd_date", at.format(DATE_TIME),
-                "schd_other_time", label(at), "slot", String.valueOf(left), "reserved", String.valueOf(m.booked(s, week)),
+                "schd_other_time", label(at), "slot", String.valueOf(left),
                 "is_reserved", u != null && m.booking(u.id, s, week) != null ? "1" : "0",
                 "last_class_res_status", m.resStatus(u, s, week));
     }
@@ -413,8 +413,7 @@ final class Endpoints {
             for (Schedule s : ss) schd.add(schdItem(s, week, f.user));
             found.add(new Object[]{ss.get(0).time + k.name, obj("class_id", k.id, "class_name", k.name,
                     "business_name", m.businesses.get(v.business).name, "area", areaName(v), "photo", url(k.photo),
-                    "class_gender", k.gender, "lat", v.lat, "lng", v.lng, "duration", String.valueOf(k.duration),
-                    "no_slots", String.valueOf(k.capacity), "schd", schd)});
+                    "class_gender", k.gender, "lat", v.lat, "lng", v.lng, "schd", schd)});
         }
         if (found.isEmpty()) return obj("succ", "0", "msg", "No classes found.", "data", new ArrayList<>(), "err_msg", errMsgs());
         Collections.sort(found, new Comparator<Object[]>() {
@@ -529,10 +528,8 @@ final class Endpoints {
                     LocalDateTime at = occursAt(s, week);
                     String reserved = f.user != null && m.booking(f.user.id, s, week) != null ? "1" : "0";
                     occ.add(new Object[]{reserved + s.time, obj("class_id_fk", k.id, "schd_id", s.id,
-                            "day", at.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, Locale.ENGLISH),
                             "slot", String.valueOf(m.remaining(s, week)), "schd_dt", at.format(DATE_TIME),
-                            "schd_time", label(at) + " " + k.name, "class_type", k.type,
-                            "class_duration", String.valueOf(k.duration), "week_no", String.valueOf(week), "is_reserved", reserved)});
+                            "schd_time", label(at) + " " + k.name, "week_no", String.valueOf(week), "is_reserved", reserved)});
                 }
             }
             Collections.sort(occ, new Comparator<Object[]>() {   // unreserved first, then by time
@@ -629,7 +626,7 @@ final class Endpoints {
                     "class_name", k.name, "area", areaName(v), "photo", url(k.photo), "schd_date", x.at.format(DATE_TIME),
                     "class_duration", String.valueOf(k.duration), "is_rated", rated ? "1" : "0",
                     "is_attend", upcoming ? "0" : (x.attended() ? "1" : "-1"),
-                    "rem_slot", m.remaining(s, x.week), "can_status", upcoming ? "1" : "0",
+                    "rem_slot", m.remaining(s, x.week),
                     "gender", String.valueOf(k.gender), "lat", v.lat, "lng", v.lng));
         }
         return l;
@@ -690,7 +687,7 @@ final class Endpoints {
         });
         List<Object> l = new ArrayList<>();
         for (InboxMsg x : ms)
-            l.add(obj("succ", "1", "inbox_id_pk", x.id, "business_name", x.from, "sub", x.subject, "msg", x.msg,
+            l.add(obj("succ", "1", "business_name", x.from, "sub", x.subject, "msg", x.msg,
                     "time", x.time.format(INBOX_TIME), "profile_photo", url(x.photo), "class_name", x.className,
                     "class_id_fk", x.classId, "venue_name", x.venueName));
         return l;
@@ -715,7 +712,7 @@ final class Endpoints {
         if (u == null) return obj("succ", "0", "desc", "Please log in to refer your friends.");
         Refer t = m.seed.refer;
         return obj("succ", "1", "title", t.title, "sub_title", t.sub_title, "code_title", t.code_title, "desc", t.desc,
-                "ref_code", u.ref_code, "txn_price", t.txn_price, "cam_price", t.cam_price);
+                "ref_code", u.ref_code);
     }
 
     // ================================================================= subscriptions and payment
@@ -733,7 +730,7 @@ final class Endpoints {
                 det.add(obj("plan_id_pk", p.id, "plan_name", p.name, "plan_amount", p.amount, "recurring", p.recurring ? "1" : "0",
                         "is_buy", u != null && m.activePlan(u.id, p.id) != null ? "1" : "0", "recurring_array", opts));
             }
-            if (!det.isEmpty()) mods.add(obj("mod_id_pk", mod.id, "module_name", mod.name, "module_details", det));
+            if (!det.isEmpty()) mods.add(obj("module_name", mod.name, "module_details", det));
         }
         String wallet = u == null ? "0" : fmt(m.balance(u.id));
         if (mods.isEmpty()) return obj("succ", "0", "desc", "No subscription plans are available in your city yet.", "vario_wallet", wallet,
@@ -759,9 +756,9 @@ final class Endpoints {
     static final class PostPlan { String user_id; List<PostPlanItem> plan; }
     static final class PostPlanItem { String plan_id, rec_value; }
 
+    /** What is left to pay after the discount and the credit used. */
     Map<String, Object> orderAmounts(Order o) {
-        return obj("total_plan_amt", fmt(o.total), "disc_amt", fmt(o.discount), "vario_wallet_use", fmt(o.walletUsed),
-                "after_vario_bal_total_amount", fmt(o.payable), "vario_bal", fmt(m.balance(o.user)));
+        return obj("after_vario_bal_total_amount", fmt(o.payable));
     }
 
     Object planAdd(Req r) {
@@ -804,8 +801,7 @@ final class Endpoints {
         for (PayOption po : m.seed.payment_options) pay.add(obj("ID", po.ID, "name", po.name, "pay_det", po.pay_det));
         Map<String, Object> out = obj("succ", "1", "msg", "Your order has been created.", "order_id", o.id, "cust_id", o.cust,
                 "email_id", u.email, "phone_num", u.phone_verified ? u.phone : "", "plans_total_amount", fmt(o.total),
-                "user_id", u.id, "vario_bal", fmt(m.balance(u.id)), "vario_wallet_use", fmt(o.walletUsed),
-                "after_vario_bal_total_amount", fmt(o.payable));
+                "vario_bal", fmt(m.balance(u.id)), "after_vario_bal_total_amount", fmt(o.payable));
         out.put("payment_option", pay);
         return out;
     }
@@ -844,6 +840,7 @@ final class Endpoints {
         Map<String, Object> out = orderAmounts(o);
         out.put("succ", "1");
         out.put("desc", "Coupon " + c.code + " applied.");
+        out.put("disc_amt", fmt(o.discount));
         return out;
     }
 
