@@ -4,16 +4,6 @@ package com.paytm.pgsdk;
 
 public class PaytmMerchant {
 
-    private final String checksumGenerationUrl;
-    private final String checksumVerificationUrl;
-
     public PaytmMerchant(String checksumGenerationUrl, String checksumVerificationUrl) {
-        this.checksumGenerationUrl = checksumGenerationUrl;
-        this.checksumVerificationUrl = checksumVerificationUrl;
-    }
-
-    @Override
-    public String toString() {
-        return "PaytmMerchant(" + checksumGenerationUrl + ", " + checksumVerificationUrl + ")";
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the Paytm PG SDK (not served by any registry). Billing: it answers UNPAID. Every
 // transaction ends in onTransactionFailure (STATUS=TXN_FAILURE), posted on the main thread.
-// Nothing reaches Paytm or the checksum URLs. Only a subclass written among the tests may
-// answer otherwise: it overrides completeTransaction and installs itself with
-// setProductionService.
+// Nothing reaches Paytm or the checksum URLs.
 package com.paytm.pgsdk;
 
 import android.content.Context;
@@ -17,20 +15,14 @@ public class PaytmPGService {
     private static final String FAILURE_MESSAGE = "Transaction failed";
 
     private static final PaytmPGService UNPAID = new PaytmPGService();
-    private static PaytmPGService productionService = UNPAID;
 
     private PaytmOrder order;
 
-    protected PaytmPGService() {
+    private PaytmPGService() {
     }
 
-    public static synchronized PaytmPGService getProductionService() {
-        return productionService;
-    }
-
-    /** For a test subclass only. null puts the unpaid stand-in back. */
-    protected static synchronized void setProductionService(PaytmPGService service) {
-        productionService = service != null ? service : UNPAID;
+    public static PaytmPGService getProductionService() {
+        return UNPAID;
     }
 
     public synchronized void initialize(PaytmOrder order, PaytmMerchant merchant,
@@ -53,8 +45,8 @@ public class PaytmPGService {
         });
     }
 
-    /** Ends the transaction by calling one method of the callback. Here: unpaid. */
-    protected void completeTransaction(Context context, PaytmOrder order,
+    /** Ends the transaction by calling one method of the callback: unpaid. */
+    private void completeTransaction(Context context, PaytmOrder order,
                                        PaytmPaymentTransactionCallback callback) {
         Map<String, String> params = order.getRequestParamMap();
         Bundle response = new Bundle();

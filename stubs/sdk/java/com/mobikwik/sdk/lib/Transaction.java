@@ -1,5 +1,5 @@
-// Stand-in for the Mobikwik SDK (not served by any registry): one payment to make (user, order
-// id, amount, instrument), passed to MobikwikSDK as the extra MK_EXT_TXN.
+// Stand-in for the Mobikwik SDK (not served by any registry): one payment to make, passed to
+// MobikwikSDK as the extra MK_EXT_TXN; the stand-in reads none of its details.
 package com.mobikwik.sdk.lib;
 
 import com.mobikwik.sdk.lib.payinstrument.PaymentInstrumentType;
@@ -10,25 +10,7 @@ public class Transaction implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private final User user;
-    private final String orderId;
-    private final String amount;
-    private final PaymentInstrumentType paymentInstrumentType;
-
-    private Transaction(User user, String orderId, String amount,
-                        PaymentInstrumentType paymentInstrumentType) {
-        this.user = user;
-        this.orderId = orderId;
-        this.amount = amount;
-        this.paymentInstrumentType = paymentInstrumentType;
-    }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public String getAmount() {
-        return amount;
+    private Transaction() {
     }
 
     public static class Factory {
@@ -38,12 +20,7 @@ public class Transaction implements Serializable {
 
         public static Transaction newTransaction(User user, String orderId, String amount,
                                                  PaymentInstrumentType paymentInstrumentType) {
-            return new Transaction(user, orderId, amount, paymentInstrumentType);
+            return new Transaction();
         }
-    }
-
-    @Override
-    public String toString() {
-        return "Transaction(" + orderId + ", " + amount + ", " + paymentInstrumentType + ", " + user + ")";
     }
 }

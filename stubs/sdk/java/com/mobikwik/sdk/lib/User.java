@@ -1,4 +1,5 @@
-// Stand-in for the Mobikwik SDK (not served by any registry): the paying user's email and phone.
+// Stand-in for the Mobikwik SDK (not served by any registry): the paying user (email and phone);
+// the stand-in keeps neither.
 package com.mobikwik.sdk.lib;
 
 import java.io.Serializable;
@@ -7,16 +8,6 @@ public class User implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private final String email;
-    private final String phone;
-
     public User(String email, String phone) {
-        this.email = email;
-        this.phone = phone;
-    }
-
-    @Override
-    public String toString() {
-        return "User(" + email + ", " + phone + ")";
     }
 }

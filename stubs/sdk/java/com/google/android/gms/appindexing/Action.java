@@ -8,20 +8,10 @@ public final class Action {
 
     public static final String TYPE_VIEW = "http://schema.org/ViewAction";
 
-    private final String type;
-    private final String title;
-
-    private Action(String type, String title) {
-        this.type = type;
-        this.title = title;
+    private Action() {
     }
 
     public static Action newAction(String type, String title, Uri webUrl, Uri appUri) {
-        return new Action(type, title);
-    }
-
-    @Override
-    public String toString() {
-        return type + " " + title;
+        return new Action();
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class AppIndex {
 
-    public static final Api API = new Api("AppIndex.API");
+    public static final Api API = new Api();
 
     public static final AppIndexApi AppIndexApi = new AppIndexApi() {
         @Override

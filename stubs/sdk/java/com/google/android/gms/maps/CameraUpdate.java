@@ -1,16 +1,9 @@
 // Stand-in for Google Play services maps (not served by any registry): a camera move, made by
-// CameraUpdateFactory.
+// CameraUpdateFactory; the stand-in's map does not move.
 package com.google.android.gms.maps;
-
-import com.google.android.gms.maps.model.LatLng;
 
 public final class CameraUpdate {
 
-    final LatLng target;
-    final float zoom;
-
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
+    CameraUpdate() {
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for Google Play services maps (not served by any registry): keeps markers, map type,
-// camera and listeners in memory so the app's map code runs. Nothing is drawn. A test reads the
-// state through the getters and taps a marker with performMarkerClick.
+// Stand-in for Google Play services maps (not served by any registry): keeps markers, map type
+// and listeners in memory so the app's map code runs. Nothing is drawn and the camera does not
+// move. A test reads the markers and the shown info window and taps a marker with
+// performMarkerClick.
 package com.google.android.gms.maps;
 
 import android.view.View;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -30,9 +30,6 @@ public final class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<Marker>();
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
-    private LatLng cameraTarget;
-    private float cameraZoom;
     private InfoWindowAdapter infoWindowAdapter;
     private OnMarkerClickListener onMarkerClickListener;
 
@@ -48,11 +45,6 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -69,13 +61,9 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraTarget = update.target;
-        cameraZoom = update.zoom;
     }
 
-    /** Moves at once; there is no animation to wait for. */
     public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -91,14 +79,6 @@ public final class GoogleMap {
     /** The markers on the map, in the order they were added. */
     public List<Marker> getMarkers() {
         return Collections.unmodifiableList(new ArrayList<Marker>(markers));
-    }
-
-    public LatLng getCameraTarget() {
-        return cameraTarget;
-    }
-
-    public float getCameraZoom() {
-        return cameraZoom;
     }
 
     /**
@@ -119,16 +99,14 @@ public final class GoogleMap {
 
     /**
      * Taps a marker: the click listener runs first; unless it returns true, the map does its
-     * default handling, showing the marker's info window and centring the camera on it.
+     * default handling, showing the marker's info window.
      */
     public boolean performMarkerClick(Marker marker) {
         if (!markers.contains(marker))
             throw new IllegalArgumentException("marker is not on this map");
         boolean consumed = onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
-        if (!consumed) {
+        if (!consumed)
             marker.showInfoWindow();
-            cameraTarget = marker.getPosition();
-        }
         return consumed;
     }
 }

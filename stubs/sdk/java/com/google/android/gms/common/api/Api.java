@@ -1,17 +1,6 @@
-// Stand-in for Google Play services (not served by any registry): names an API a
-// GoogleApiClient is built with.
+// Stand-in for Google Play services (not served by any registry): an API a GoogleApiClient is
+// built with; it carries nothing.
 package com.google.android.gms.common.api;
 
 public final class Api {
-
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

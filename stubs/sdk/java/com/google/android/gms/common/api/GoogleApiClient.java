@@ -1,26 +1,18 @@
 // Stand-in for Google Play services (not served by any registry): a client that connects to
-// nothing; connect and disconnect only record the state.
+// nothing; connect and disconnect do nothing.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 
 public final class GoogleApiClient {
 
-    private boolean connected;
-
     private GoogleApiClient() {
     }
 
     public void connect() {
-        connected = true;
     }
 
     public void disconnect() {
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public static final class Builder {

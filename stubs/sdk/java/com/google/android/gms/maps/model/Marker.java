@@ -10,7 +10,6 @@ public final class Marker {
     private LatLng position;
     private String title;
     private final String snippet;
-    private BitmapDescriptor icon;
     private boolean infoWindowShown;
 
     /** Made by {@link GoogleMap#addMarker(MarkerOptions)}. */
@@ -19,7 +18,6 @@ public final class Marker {
         this.position = options.position;
         this.title = options.title;
         this.snippet = options.snippet;
-        this.icon = options.icon;
     }
 
     public LatLng getPosition() {
@@ -43,12 +41,6 @@ public final class Marker {
     }
 
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
-    }
-
-    /** The icon last given to this marker. */
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 
     /** Shows this marker's info window and closes the one shown before. No effect once removed. */
@@ -62,10 +54,5 @@ public final class Marker {
 
     public boolean isInfoWindowShown() {
         return infoWindowShown && map.getMarkers().contains(this);
-    }
-
-    @Override
-    public String toString() {
-        return "Marker(" + title + ", " + snippet + ", " + position + ")";
     }
 }

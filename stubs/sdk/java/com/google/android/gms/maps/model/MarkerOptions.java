@@ -7,7 +7,6 @@ public final class MarkerOptions {
     LatLng position;
     String title;
     String snippet;
-    BitmapDescriptor icon;
 
     public MarkerOptions() {
     }
@@ -28,7 +27,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 }
