@@ -2,22 +2,16 @@ package com.daltenex.variopass.utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 public class NetworkUtil {
 
     public static final int TYPE_NOT_CONNECTED = 0;
-    public static final int TYPE_WIFI = 1;
-    public static final int TYPE_MOBILE = 2;
 
+    /** TYPE_NOT_CONNECTED without an active network, any other value with one. */
     public static int getConnectivityStatus(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        if (activeNetwork != null) {
-            if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
-                return TYPE_WIFI;
-            }
-            return TYPE_MOBILE;
+        if (cm.getActiveNetworkInfo() != null) {
+            return 1;
         }
         return TYPE_NOT_CONNECTED;
     }
