@@ -290,10 +290,10 @@ final class Endpoints {
             u.pendingReferrer = null;
             m.credit(u.id, money(t.cam_price));
             m.credit(ref.id, money(t.txn_price));
-            m.addInbox(u.id, "VarioPass", "Referral credit",
-                    "Rs. " + t.cam_price + " Vario credit has been added to your wallet for joining with a referral code.", "", null);
-            m.addInbox(ref.id, "VarioPass", "Referral credit",
-                    u.fullName() + " joined with your referral code. Rs. " + t.txn_price + " Vario credit has been added to your wallet.", "", null);
+            m.addInbox(u.id, "Gym classes", "Referral credit",
+                    "Rs. " + t.cam_price + " credit has been added to your wallet for joining with a referral code.", "", null);
+            m.addInbox(ref.id, "Gym classes", "Referral credit",
+                    u.fullName() + " joined with your referral code. Rs. " + t.txn_price + " credit has been added to your wallet.", "", null);
         }
         return obj("succ", "1", "msg", "Your mobile number has been verified.", "user_id_pk", u.id, "user_status", "1");
     }
@@ -301,9 +301,9 @@ final class Endpoints {
     Object forgot(Req r) {
         User u = m.userByEmail(r.p("email_id"));
         if (u == null) return fail("Email id not registered");
-        String temp = "vp" + (100000 + m.random.nextInt(900000));
+        String temp = "temp" + (100000 + m.random.nextInt(900000));
         m.setPassword(u, temp);
-        m.mail(u.email, "Your VarioPass password", "Your temporary password is " + temp + ". Please log in and change it.");
+        m.mail(u.email, "Your password", "Your temporary password is " + temp + ". Please log in and change it.");
         return ok("A temporary password has been sent to your email id.");
     }
 
@@ -792,7 +792,7 @@ final class Endpoints {
         }
         Order old = m.pendingOrder(u.id);
         if (old != null) old.status = "replaced";
-        o.id = "VPO" + m.nextId();
+        o.id = "ORD" + m.nextId();
         o.user = u.id;
         o.cust = "CUST" + u.id;
         m.recompute(o);
@@ -849,12 +849,12 @@ final class Endpoints {
         Order o = u == null ? null : m.pendingOrder(u.id);
         if (o == null) return fail("No pending order found. Please choose your plan again.");
         boolean use = r.p("vario_wallet_status").equals("1");
-        if (use && m.balance(u.id).signum() <= 0) return fail("You have no Vario credit to use.");
+        if (use && m.balance(u.id).signum() <= 0) return fail("You have no credit to use.");
         o.useWallet = use;
         m.recompute(o);
         Map<String, Object> out = orderAmounts(o);
         out.put("succ", "1");
-        out.put("msg", use ? "Your Vario credit has been applied." : "Your Vario credit has been released.");
+        out.put("msg", use ? "Your credit has been applied." : "Your credit has been released.");
         return out;
     }
 

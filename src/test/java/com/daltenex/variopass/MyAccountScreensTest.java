@@ -100,9 +100,9 @@ public class MyAccountScreensTest extends AppTestCase {
         storeUser("1", "asha@example.com", "asha1234");
         InboxActivity screen = open(InboxActivity.class, null);
 
-        waitUntil(() -> textsOn(screen).contains("Welcome to VarioPass"));
+        waitUntil(() -> textsOn(screen).contains("Welcome to the app"));
         String texts = String.join("|", textsOn(screen));
-        assertTrue(texts.indexOf("New Zumba timings") < texts.indexOf("Welcome to VarioPass"));
+        assertTrue(texts.indexOf("New Zumba timings") < texts.indexOf("Welcome to the app"));
         assertFalse(texts.contains("No messages yet."));
     }
 

@@ -62,7 +62,7 @@ public class SubscriptionTest extends AppTestCase {
         tap(planRow(0, 1).findViewById(R.id.txt_view_details));
         final Activity details = follow(plans);
         assertEquals(MySubscriptionDetailsActivity.class, details.getClass());
-        waitUntil(() -> text(details, R.id.txt_subscription_number).startsWith("VPS"));
+        waitUntil(() -> text(details, R.id.txt_subscription_number).startsWith("SUB"));
         assertEquals("Unlimited Monthly", text(details, R.id.txt_subscription_plan));
         assertTrue(text(details, R.id.txt_subscription_validity).contains("renews every month"));
         assertTrue(text(details, R.id.txt_subscription_renew_dt).length() > 0);
@@ -128,7 +128,7 @@ public class SubscriptionTest extends AppTestCase {
 
         pay = checkoutOf("2", "rohan@example.com", 1, 0, -1);
         tap(pay.findViewById(R.id.checkboxUseWalletBalance));
-        assertEquals("You have no Vario credit to use.", ShadowToast.getTextOfLatestToast());
+        assertEquals("You have no credit to use.", ShadowToast.getTextOfLatestToast());
         assertEquals("499.0/-", text(pay, R.id.txt_total_amt));
     }
 
