@@ -1,9 +1,7 @@
-// Stand-in for the app's PHP backend (not available): a small working replacement. This file answers each backend path (/app/mobile/*.php, /PaytmKit/pgResponse_app.php) from the in-memory Model, with the JSON keys the app's beans read.
+// Stand-in for the app's PHP backend (not available): a small working replacement. This file answers each backend path the app calls (/app/mobile/*.php) from the in-memory Model, with the JSON keys the app's beans read.
 package backendstub;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -23,11 +21,10 @@ import static backendstub.Model.*;
 /** One method per backend path. Every answer is a Map / List that Gson turns into the JSON the app reads. */
 final class Endpoints {
 
-    /** One HTTP request: query and form fields merged (form wins), the raw body, uploaded files. */
+    /** One HTTP request: query and form fields merged (form wins), the raw body. */
     static final class Req {
         String method = "GET", body = "";
         final Map<String, String> params = new LinkedHashMap<>();
-        final Map<String, byte[]> files = new LinkedHashMap<>();
 
         String p(String name) { return nz(params.get(name)).trim(); }
     }
@@ -59,7 +56,6 @@ final class Endpoints {
             case "/app/mobile/class_full_det.php": return classDetails(r);
             case "/app/mobile/business_list.php": return businessList(r);
             case "/app/mobile/business_venue_class.php": return businessVenues(r);
-            case "/app/mobile/get_community.php": return communities(r);
             case "/app/mobile/res_class.php": return reserve(r);
             case "/app/mobile/can_class.php": return cancel(r);
             case "/app/mobile/my_class.php": return myClasses(r);
@@ -75,8 +71,6 @@ final class Endpoints {
             case "/app/mobile/temp_coupon.php": return coupon(r);
             case "/app/mobile/temp_wallet.php": return wallet(r);
             case "/app/mobile/zero_payment.php": return zeroPayment(r);
-            case "/app/mobile/zoho_add_pay.php": return reward(r);
-            case "/PaytmKit/pgResponse_app.php": return gatewayResponse(r);
             default: return null;
         }
     }
@@ -217,16 +211,12 @@ final class Endpoints {
             u = m.userByEmail(email);
             if (u == null || !m.checkPassword(u, pass)) return obj("succ", "0", "msg", "Invalid email or password");
         }
-        if (!isEmpty(r.p("city"))) u.lastCity = r.p("city");
         return obj("succ", "1", "msg", "Login successful.",
                 "person_id_fk", u.id,
                 "user_status", u.user_status,
                 "mob_no", u.phone_verified ? u.phone : "",
                 "otp", u.phone_verified ? "1" : "0",
-                "comm_status", m.inAnyCommunity(u.id) ? "1" : "0",
-                "auth_token", Long.toHexString(m.random.nextLong()),
-                "pinka_end_date", "",
-                "user_name", u.fullName());
+                "comm_status", m.inAnyCommunity(u.id) ? "1" : "0");
     }
 
     Object signUpWeb(Req r) {
@@ -297,14 +287,13 @@ final class Endpoints {
             User ref = m.user(u.pendingReferrer);
             Refer t = m.seed.refer;
             u.referralApplied = true;
-            u.referredBy = ref.id;
             u.pendingReferrer = null;
-            m.credit(u.id, money(t.cam_price), "referral", "joined:" + u.id);
-            m.credit(ref.id, money(t.txn_price), "referral", "referred:" + u.id);
-            m.addInbox(u.id, "VarioPass", "Referral credit",
-                    "Rs. " + t.cam_price + " Vario credit has been added to your wallet for joining with a referral code.", "", null);
-            m.addInbox(ref.id, "VarioPass", "Referral credit",
-                    u.fullName() + " joined with your referral code. Rs. " + t.txn_price + " Vario credit has been added to your wallet.", "", null);
+            m.credit(u.id, money(t.cam_price));
+            m.credit(ref.id, money(t.txn_price));
+            m.addInbox(u.id, "Gym classes", "Referral credit",
+                    "Rs. " + t.cam_price + " credit has been added to your wallet for joining with a referral code.", "", null);
+            m.addInbox(ref.id, "Gym classes", "Referral credit",
+                    u.fullName() + " joined with your referral code. Rs. " + t.txn_price + " credit has been added to your wallet.", "", null);
         }
         return obj("succ", "1", "msg", "Your mobile number has been verified.", "user_id_pk", u.id, "user_status", "1");
     }
@@ -312,9 +301,9 @@ final class Endpoints {
     Object forgot(Req r) {
         User u = m.userByEmail(r.p("email_id"));
         if (u == null) return fail("Email id not registered");
-        String temp = "vp" + (100000 + m.random.nextInt(900000));
+        String temp = "temp" + (100000 + m.random.nextInt(900000));
         m.setPassword(u, temp);
-        m.mail(u.email, "Your VarioPass password", "Your temporary password is " + temp + ". Please log in and change it.");
+        m.mail(u.email, "Your password", "Your temporary password is " + temp + ". Please log in and change it.");
         return ok("A temporary password has been sent to your email id.");
     }
 
@@ -353,19 +342,12 @@ final class Endpoints {
         u.last_name = ln;
         if (gender.equals("1") || gender.equals("2")) u.gender = gender;
         u.dob = dob;
-        byte[] upload = r.files.get("image");
-        String image = r.params.containsKey("image") ? r.params.get("image").trim() : "";
-        if (upload != null && upload.length > 0) {
-            u.photoBytes = upload;
-        } else if (image.equals("remove")) {
-            u.photoBytes = null;
-            u.photo = "";
-        } else if (!image.isEmpty()) {
+        String image = r.p("image");
+        if (!image.isEmpty()) {
             try {
                 u.photoBytes = Base64.getMimeDecoder().decode(image);
             } catch (IllegalArgumentException e) {
-                try { u.photoBytes = Base64.getUrlDecoder().decode(image.replaceAll("\\s", "")); }
-                catch (IllegalArgumentException e2) { return fail("The photo could not be read."); }
+                return fail("The photo could not be read.");
             }
         }
         // A new number stays unverified (the old one remains) until otp.php confirms it.
@@ -408,7 +390,7 @@ final class Endpoints {
         LocalDateTime at = occursAt(s, week);
         int left = m.remaining(s, week);
         return obj("schd_id", s.id, "week_no", String.valueOf(week), "schd_date", at.format(DATE_TIME),
-                "schd_other_time", label(at), "slot", String.valueOf(left), "reserved", String.valueOf(m.booked(s, week)),
+                "schd_other_time", label(at), "slot", String.valueOf(left),
                 "is_reserved", u != null && m.booking(u.id, s, week) != null ? "1" : "0",
                 "last_class_res_status", m.resStatus(u, s, week));
     }
@@ -431,8 +413,7 @@ final class Endpoints {
             for (Schedule s : ss) schd.add(schdItem(s, week, f.user));
             found.add(new Object[]{ss.get(0).time + k.name, obj("class_id", k.id, "class_name", k.name,
                     "business_name", m.businesses.get(v.business).name, "area", areaName(v), "photo", url(k.photo),
-                    "class_gender", k.gender, "lat", v.lat, "lng", v.lng, "duration", String.valueOf(k.duration),
-                    "no_slots", String.valueOf(k.capacity), "schd", schd)});
+                    "class_gender", k.gender, "lat", v.lat, "lng", v.lng, "schd", schd)});
         }
         if (found.isEmpty()) return obj("succ", "0", "msg", "No classes found.", "data", new ArrayList<>(), "err_msg", errMsgs());
         Collections.sort(found, new Comparator<Object[]>() {
@@ -480,7 +461,6 @@ final class Endpoints {
             if (oat.isBefore(now)) continue;
             others.add(new Object[]{oat, obj("other_schd_id_pk", o.id, "other_schd_date", oat.format(DATE_TIME),
                     "other_schd_time", label(oat),
-                    "other_schd_total_slot", String.valueOf(capacity(o)), "other_res_slot", String.valueOf(m.booked(o, week)),
                     "other_rem_slot", String.valueOf(m.remaining(o, week)),
                     "other_is_researved", u != null && m.booking(u.id, o, week) != null ? "1" : "0",
                     "last_class_res_status", m.resStatus(u, o, week))});
@@ -493,27 +473,18 @@ final class Endpoints {
         List<Object> bring = new ArrayList<>();
         for (Bring b : k.bring) bring.add(obj("name", b.name, "what_image", url(b.image)));
         List<Object> fac = new ArrayList<>();
-        boolean shower = false, locker = false, ac = false, parking = false;
-        for (Facility fc : v.facilities) {
-            fac.add(obj("facility_name", fc.name, "facility_image", url(fc.image)));
-            String n = fc.name.toLowerCase(Locale.ENGLISH);
-            shower |= n.contains("shower"); locker |= n.contains("locker"); ac |= n.contains("air"); parking |= n.contains("parking");
-        }
-        Map<String, Object> o = obj("succ", "1", "msg", "", "class_id", k.id, "class_schd_id", s.id, "class_type", k.type,
+        for (Facility fc : v.facilities) fac.add(obj("facility_name", fc.name, "facility_image", url(fc.image)));
+        Map<String, Object> o = obj("succ", "1", "msg", "", "class_id", k.id,
                 "class_name", k.name, "class_activity_name", k.activity, "schd_date", at.format(DATE_TIME),
                 "class_duration", String.valueOf(k.duration), "rem_slot", String.valueOf(m.remaining(s, week)),
                 "is_researved", mine != null ? "1" : "0",
                 "is_attend", mine != null && at.isBefore(now) && mine.attended() ? "1" : "0",
                 "is_rated", rated ? "1" : "0", "last_class_res_status", m.resStatus(u, s, week), "avg_rate", avg, "no_of_rating", String.valueOf(rs.size()),
-                "no_of_reviews", String.valueOf(rs.size()),
-                "class_int_level", k.int_level, "class_gender", String.valueOf(k.gender), "class_sweat_level", k.sweat_level,
+                "class_int_level", k.int_level, "class_gender", String.valueOf(k.gender),
                 "class_photo", imageList(k.images), "about_class", k.about, "class_instructor", k.instructor,
                 "ins_photo", url(k.ins_photo),
                 "address1", v.address1, "address2", v.address2, "area", areaName(v), "city_name", cityName(v.city),
-                "state_name", v.state, "con_name", v.country, "zip_code", v.zip, "lat", v.lat, "lng", v.lng,
-                "venue_mobile", v.phone, "venue_logo", url(v.logo), "about_venue", v.about,
-                "shower", shower ? "1" : "0", "locker", locker ? "1" : "0", "ac", ac ? "1" : "0",
-                "parking", parking ? "1" : "0", "parking_desc", v.parking_desc,
+                "lat", v.lat, "lng", v.lng, "venue_mobile", v.phone, "venue_logo", url(v.logo),
                 "other_timing", others);
         o.put("what_to_bring", obj("what_to_bring_succ", bring.isEmpty() ? "0" : "1", "what_to_bring_data", bring));
         o.put("facilities", obj("facility_succ", fac.isEmpty() ? "0" : "1", "facility_data", fac));
@@ -557,10 +528,8 @@ final class Endpoints {
                     LocalDateTime at = occursAt(s, week);
                     String reserved = f.user != null && m.booking(f.user.id, s, week) != null ? "1" : "0";
                     occ.add(new Object[]{reserved + s.time, obj("class_id_fk", k.id, "schd_id", s.id,
-                            "day", at.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, Locale.ENGLISH),
                             "slot", String.valueOf(m.remaining(s, week)), "schd_dt", at.format(DATE_TIME),
-                            "schd_time", label(at) + " " + k.name, "class_type", k.type,
-                            "class_duration", String.valueOf(k.duration), "week_no", String.valueOf(week), "is_reserved", reserved)});
+                            "schd_time", label(at) + " " + k.name, "week_no", String.valueOf(week), "is_reserved", reserved)});
                 }
             }
             Collections.sort(occ, new Comparator<Object[]>() {   // unreserved first, then by time
@@ -575,32 +544,6 @@ final class Endpoints {
         if (venues.isEmpty()) return fail("No venues found in this city.");
         return obj("succ", "1", "business_name", b.name, "class_images", imageList(b.images),
                 "no_of_venue", String.valueOf(venues.size()), "no_of_class", String.valueOf(nClasses), "venues", venues);
-    }
-
-    Object communities(Req r) {
-        User u = m.user(r.p("user_id"));
-        if (u == null || !m.inAnyCommunity(u.id)) return failArray("You are not a member of any community yet.");
-        Filter f = filter(r, "tod_date");
-        f.communityVisible = true;
-        f.types = new ArrayList<>();
-        f.types.add("3");
-        LocalDate date = parseDate(r.p("tod_date"));
-        if (date == null) date = LocalDate.now();
-        long week = weekNo(date);
-        List<Object> l = new ArrayList<>();
-        for (Klass k : m.classes.values()) {
-            if (!classMatches(k, f)) continue;
-            List<Schedule> ss = schedulesOn(k, date, f);
-            if (ss.isEmpty()) continue;
-            Venue v = m.venues.get(k.venue);
-            List<Object> schd = new ArrayList<>();
-            for (Schedule s : ss) schd.add(schdItem(s, week, u));
-            l.add(obj("succ", "1", "class_id", k.id, "photo", url(k.photo), "area", areaName(v), "class_name", k.name,
-                    "business_name", m.businesses.get(v.business).name, "duration", String.valueOf(k.duration),
-                    "no_slots", String.valueOf(k.capacity), "lat", v.lat, "lng", v.lng, "schd", schd));
-        }
-        if (l.isEmpty()) return failArray("No community classes on this day.");
-        return l;
     }
 
     // ================================================================= reservations
@@ -683,7 +626,7 @@ final class Endpoints {
                     "class_name", k.name, "area", areaName(v), "photo", url(k.photo), "schd_date", x.at.format(DATE_TIME),
                     "class_duration", String.valueOf(k.duration), "is_rated", rated ? "1" : "0",
                     "is_attend", upcoming ? "0" : (x.attended() ? "1" : "-1"),
-                    "rem_slot", m.remaining(s, x.week), "can_status", upcoming ? "1" : "0",
+                    "rem_slot", m.remaining(s, x.week),
                     "gender", String.valueOf(k.gender), "lat", v.lat, "lng", v.lng));
         }
         return l;
@@ -744,7 +687,7 @@ final class Endpoints {
         });
         List<Object> l = new ArrayList<>();
         for (InboxMsg x : ms)
-            l.add(obj("succ", "1", "inbox_id_pk", x.id, "business_name", x.from, "sub", x.subject, "msg", x.msg,
+            l.add(obj("succ", "1", "business_name", x.from, "sub", x.subject, "msg", x.msg,
                     "time", x.time.format(INBOX_TIME), "profile_photo", url(x.photo), "class_name", x.className,
                     "class_id_fk", x.classId, "venue_name", x.venueName));
         return l;
@@ -769,7 +712,7 @@ final class Endpoints {
         if (u == null) return obj("succ", "0", "desc", "Please log in to refer your friends.");
         Refer t = m.seed.refer;
         return obj("succ", "1", "title", t.title, "sub_title", t.sub_title, "code_title", t.code_title, "desc", t.desc,
-                "ref_code", u.ref_code, "txn_price", t.txn_price, "cam_price", t.cam_price);
+                "ref_code", u.ref_code);
     }
 
     // ================================================================= subscriptions and payment
@@ -787,7 +730,7 @@ final class Endpoints {
                 det.add(obj("plan_id_pk", p.id, "plan_name", p.name, "plan_amount", p.amount, "recurring", p.recurring ? "1" : "0",
                         "is_buy", u != null && m.activePlan(u.id, p.id) != null ? "1" : "0", "recurring_array", opts));
             }
-            if (!det.isEmpty()) mods.add(obj("mod_id_pk", mod.id, "module_name", mod.name, "module_details", det));
+            if (!det.isEmpty()) mods.add(obj("module_name", mod.name, "module_details", det));
         }
         String wallet = u == null ? "0" : fmt(m.balance(u.id));
         if (mods.isEmpty()) return obj("succ", "0", "desc", "No subscription plans are available in your city yet.", "vario_wallet", wallet,
@@ -813,9 +756,9 @@ final class Endpoints {
     static final class PostPlan { String user_id; List<PostPlanItem> plan; }
     static final class PostPlanItem { String plan_id, rec_value; }
 
+    /** What is left to pay after the discount and the credit used. */
     Map<String, Object> orderAmounts(Order o) {
-        return obj("total_plan_amt", fmt(o.total), "disc_amt", fmt(o.discount), "vario_wallet_use", fmt(o.walletUsed),
-                "after_vario_bal_total_amount", fmt(o.payable), "vario_bal", fmt(m.balance(o.user)));
+        return obj("after_vario_bal_total_amount", fmt(o.payable));
     }
 
     Object planAdd(Req r) {
@@ -849,7 +792,7 @@ final class Endpoints {
         }
         Order old = m.pendingOrder(u.id);
         if (old != null) old.status = "replaced";
-        o.id = "VPO" + m.nextId();
+        o.id = "ORD" + m.nextId();
         o.user = u.id;
         o.cust = "CUST" + u.id;
         m.recompute(o);
@@ -858,8 +801,7 @@ final class Endpoints {
         for (PayOption po : m.seed.payment_options) pay.add(obj("ID", po.ID, "name", po.name, "pay_det", po.pay_det));
         Map<String, Object> out = obj("succ", "1", "msg", "Your order has been created.", "order_id", o.id, "cust_id", o.cust,
                 "email_id", u.email, "phone_num", u.phone_verified ? u.phone : "", "plans_total_amount", fmt(o.total),
-                "user_id", u.id, "vario_bal", fmt(m.balance(u.id)), "vario_wallet_use", fmt(o.walletUsed),
-                "after_vario_bal_total_amount", fmt(o.payable));
+                "vario_bal", fmt(m.balance(u.id)), "after_vario_bal_total_amount", fmt(o.payable));
         out.put("payment_option", pay);
         return out;
     }
@@ -870,7 +812,6 @@ final class Endpoints {
         if (o == null) return obj("succ", "0", "desc", "No pending order found. Please choose your plan again.");
         o.useWallet = r.p("vario_wallet_status").equals("1");
         if (!r.p("app_status").equals("1")) {   // remove
-            o.coupon = null;
             o.discount = BigDecimal.ZERO.setScale(2);
             m.recompute(o);
             Map<String, Object> out = orderAmounts(o);
@@ -881,22 +822,8 @@ final class Endpoints {
         }
         Coupon c = m.coupon(r.p("coupon_name"));
         String bad = null;
-        LocalDate today = LocalDate.now();
         if (c == null) bad = "Invalid coupon code.";
-        else if (parseDate(c.valid_from) != null && today.isBefore(parseDate(c.valid_from))) bad = "This coupon is not active yet.";
-        else if (parseDate(c.valid_to) != null && today.isAfter(parseDate(c.valid_to))) bad = "This coupon has expired.";
         else if (o.total.compareTo(money(c.min_amount)) < 0) bad = "This coupon needs a minimum order of Rs. " + c.min_amount + ".";
-        else {
-            int mine = 0, all = 0;
-            for (CouponUse cu : m.couponUses) if (cu.code.equalsIgnoreCase(c.code)) { all++; if (cu.user.equals(u.id)) mine++; }
-            if (c.per_user_limit > 0 && mine >= c.per_user_limit) bad = "You have already used this coupon.";
-            else if (c.usage_limit > 0 && all >= c.usage_limit) bad = "This coupon is no longer available.";
-            else if (!c.plans.isEmpty()) {
-                boolean any = false;
-                for (OrderItem it : o.items) if (c.plans.contains(it.plan)) any = true;
-                if (!any) bad = "This coupon is not valid for the selected plans.";
-            }
-        }
         if (bad != null) {
             m.recompute(o);
             Map<String, Object> out = orderAmounts(o);
@@ -905,18 +832,15 @@ final class Endpoints {
             out.put("disc_amt", "");
             return out;
         }
-        BigDecimal eligible = BigDecimal.ZERO;
-        for (OrderItem it : o.items) if (c.plans.isEmpty() || c.plans.contains(it.plan)) eligible = eligible.add(it.amount);
-        BigDecimal disc = "percent".equals(c.type) ? eligible.multiply(money(c.value)).divide(new BigDecimal("100"), 2, java.math.RoundingMode.HALF_UP)
-                : money(c.value);
+        BigDecimal disc = o.total.multiply(money(c.value)).divide(new BigDecimal("100"), 2, java.math.RoundingMode.HALF_UP);
         if (!isEmpty(c.max_discount)) disc = disc.min(money(c.max_discount));
         disc = disc.min(o.total);
-        o.coupon = c.code;
         o.discount = disc;
         m.recompute(o);
         Map<String, Object> out = orderAmounts(o);
         out.put("succ", "1");
         out.put("desc", "Coupon " + c.code + " applied.");
+        out.put("disc_amt", fmt(o.discount));
         return out;
     }
 
@@ -925,12 +849,12 @@ final class Endpoints {
         Order o = u == null ? null : m.pendingOrder(u.id);
         if (o == null) return fail("No pending order found. Please choose your plan again.");
         boolean use = r.p("vario_wallet_status").equals("1");
-        if (use && m.balance(u.id).signum() <= 0) return fail("You have no Vario credit to use.");
+        if (use && m.balance(u.id).signum() <= 0) return fail("You have no credit to use.");
         o.useWallet = use;
         m.recompute(o);
         Map<String, Object> out = orderAmounts(o);
         out.put("succ", "1");
-        out.put("msg", use ? "Your Vario credit has been applied." : "Your Vario credit has been released.");
+        out.put("msg", use ? "Your credit has been applied." : "Your credit has been released.");
         return out;
     }
 
@@ -942,46 +866,7 @@ final class Endpoints {
         if (!o.status.equals("pending")) return fail("This order is no longer valid. Please choose your plan again.");
         m.recompute(o);
         if (o.payable.signum() != 0) return fail("Payment is required for this order");
-        m.finalizeOrder(o, "zero", "");
-        return ok("Your subscription is now active.");
-    }
-
-    Object reward(Req r) {
-        User u = m.user(r.p("user_id"));
-        if (u == null) return fail("User not found.");
-        BigDecimal amt = money(r.p("amt"));
-        if (amt.signum() <= 0) return fail("Invalid amount.");
-        String ref = r.p("reward_id").isEmpty() ? r.p("pid") : r.p("reward_id");
-        if (!ref.isEmpty() && m.hasLedgerRef("reward", ref)) return ok("This reward was already credited.");
-        m.credit(u.id, amt, "reward", ref);
-        m.addInbox(u.id, "VarioPass", "Reward credit", "Rs. " + fmt(amt) + " Vario credit has been added to your wallet.", "", null);
-        return ok("Rs. " + fmt(amt) + " has been added to your Vario credit.");
-    }
-
-    /** Gateway settlement (Paytm-style map; the Mobikwik stand-in may use it too, with GATEWAY=mobikwik). */
-    Object gatewayResponse(Req r) {
-        Map<String, String> p = new LinkedHashMap<>(r.params);
-        try {
-            JsonObject j = gson.fromJson(r.body, JsonObject.class);
-            if (j != null) for (Map.Entry<String, JsonElement> e : j.entrySet())
-                p.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());
-        } catch (RuntimeException ignored) { }
-        Order o = m.orders.get(nz(p.get("ORDERID")).trim());
-        if (o == null) return fail("Order not found.");
-        if (o.status.equals("paid")) return ok("Order already settled.");
-        if (!o.status.equals("pending")) return fail("This order is no longer valid.");
-        String gateway = isEmpty(p.get("GATEWAY")) ? "paytm" : p.get("GATEWAY").trim();
-        if (!"TXN_SUCCESS".equals(nz(p.get("STATUS")).trim())) {
-            o.status = "failed";
-            o.gateway = gateway;
-            return fail(isEmpty(p.get("RESPMSG")) ? "Payment failed." : p.get("RESPMSG"));
-        }
-        m.recompute(o);
-        if (money(p.get("TXNAMOUNT")).compareTo(o.payable) != 0) {
-            o.status = "failed";
-            return fail("The paid amount does not match the order.");
-        }
-        m.finalizeOrder(o, gateway, nz(p.get("TXNID")));
+        m.finalizeOrder(o);
         return ok("Your subscription is now active.");
     }
 }

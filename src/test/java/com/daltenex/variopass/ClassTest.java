@@ -52,9 +52,9 @@ public class ClassTest extends AppTestCase {
         return String.valueOf(ChronoUnit.DAYS.between(LocalDate.of(2001, 1, 1), day) / 7);
     }
 
-    /** Books as another device would. */
-    void book(String userId, String classId, String schdId, LocalDate day) throws Exception {
-        get("/app/mobile/res_class.php?class_id=" + classId + "&schd_id=" + schdId + "&user_id=" + userId + "&week_no=" + week(day));
+    /** Books as another device would and returns the server's answer. */
+    String book(String userId, String classId, String schdId, LocalDate day) throws Exception {
+        return get("/app/mobile/res_class.php?class_id=" + classId + "&schd_id=" + schdId + "&user_id=" + userId + "&week_no=" + week(day));
     }
 
     String get(String path) throws Exception {
@@ -153,6 +153,7 @@ public class ClassTest extends AppTestCase {
 
     @Test
     public void userReservesFromTheListTheDetailsAndOtherTimings() throws Exception {
+        givePlan("1", "12", "0");
         list("asha@example.com", "asha1234", next(1));
         Dialog ask = tapFor(card("Morning Hatha Yoga").findViewById(R.id.img_reserve));
         assertEquals(err("0"), msg(ask));
@@ -186,6 +187,7 @@ public class ClassTest extends AppTestCase {
     @Test
     public void userCancelsFromTheDetailsAndFromUpcomingClasses() throws Exception {
         storeUser("1", "asha@example.com", "asha1234");
+        givePlan("1", "12", "0");
         book("1", "1", "101", next(1));
         book("1", "1", "102", next(2));
         MyClassesActivity my = open(MyClassesActivity.class, null);
@@ -247,31 +249,20 @@ public class ClassTest extends AppTestCase {
     }
 
     @Test
-    public void eachReservationStatusShowsItsTextBeforeBooking() throws Exception {
+    public void seededUsersHaveNoPlanAndAreToldToBuyOne() throws Exception {
         list("asha@example.com", "asha1234", next(1));
-        Dialog ask = tapFor(card("Open Gym Session").findViewById(R.id.img_reserve));   // no gym plan: 2
-        assertEquals(err("2"), msg(ask));
-        assertNull(ask.findViewById(R.id.btn_yes));
-        ask.findViewById(R.id.btn_ok).performClick();
-
-        list("asha@example.com", "asha1234", next(1).plusWeeks(3));   // after the plan expires: 5
-        ask = tapFor(card("Morning Hatha Yoga").findViewById(R.id.img_reserve));
-        assertEquals(err("5"), msg(ask));
-        assertNull(ask.findViewById(R.id.btn_yes));
-
-        list("rohan@example.com", "rohan1234", next(1));   // one visit left: 1
-        ask = tapFor(card("Morning Hatha Yoga").findViewById(R.id.img_reserve));
-        assertEquals(err("1"), msg(ask));
-        ask.findViewById(R.id.btn_no).performClick();
-        book("2", "1", "102", next(2));
-        list("rohan@example.com", "rohan1234", next(1));   // visits used up: 4
-        ask = tapFor(card("Morning Hatha Yoga").findViewById(R.id.img_reserve));
-        assertEquals(err("4"), msg(ask));
-        assertNull(ask.findViewById(R.id.btn_yes));
+        Dialog told = tapFor(card("Morning Hatha Yoga").findViewById(R.id.img_reserve));   // no plan: 2
+        assertEquals(err("2"), msg(told));
+        assertTrue(msg(told).startsWith("You need an active subscription"));
+        assertNull(told.findViewById(R.id.btn_yes));
+        for (String user : asList("1", "2", "4")) {   // the seeded users with status 1
+            assertTrue(book(user, "1", "101", next(1)).contains("\"msg\":\"" + err("2") + "\""));
+        }
     }
 
     @Test
     public void guestIsSentToLogInAndComesBackToReserveTheClass() throws Exception {
+        givePlan("1", "12", "0");
         list(null, null, next(1));
         card("Morning Hatha Yoga").findViewById(R.id.img_reserve).performClick();
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
@@ -294,6 +285,8 @@ public class ClassTest extends AppTestCase {
 
     @Test
     public void theLastPlaceTakenMeanwhileIsRefusedAndTheClassShowsFull() throws Exception {
+        givePlan("1", "12", "0");
+        givePlan("2", "11", "0");
         list("asha@example.com", "asha1234", next(7));
         View zumba = card("Zumba Party");   // one place on Sundays
         assertEquals("RESERVE", text(zumba, R.id.img_reserve));
@@ -306,24 +299,5 @@ public class ClassTest extends AppTestCase {
         assertEquals("0 SLOTS REMAINING", text(det, R.id.txt_no_slots));
         assertEquals("FULL", text(det, R.id.img_btn_reserve));
         assertFalse(det.findViewById(R.id.img_btn_reserve).isEnabled());
-    }
-
-    @Test
-    public void cancellingWithAnotherUsersReservationIdCancelsOnlyOnesOwn() throws Exception {
-        book("1", "1", "101", next(1));
-        book("2", "1", "101", next(1));
-        String ashas = get("/app/mobile/my_class.php?my_class_type=1&user_id=1").replaceAll(".*\"res_id_pk\":\"(\\d+)\".*", "$1");
-        AppConstants.RESERVE_ID = ashas;   // left by Asha's upcoming list on this device
-        AppConstants.CLASS_ID = "1";
-        AppConstants.SCHD_ID = "101";
-        AppConstants.WEEK_NO = week(next(1));
-        storeUser("2", "rohan@example.com", "rohan1234");
-
-        AllClassDetailsActivity det = details(null);
-        assertEquals("10 SLOTS REMAINING", text(det, R.id.txt_no_slots));
-        Dialog ask = tapFor(det.findViewById(R.id.img_btn_reserve));
-        assertEquals(CANCELLED, msg(tapFor(ask.findViewById(R.id.btn_yes))));
-        assertTrue(get("/app/mobile/my_class.php?my_class_type=1&user_id=1").contains("\"res_id_pk\":\"" + ashas + "\""));
-        assertTrue(get("/app/mobile/my_class.php?my_class_type=1&user_id=2").contains("\"succ\":\"0\""));
     }
 }

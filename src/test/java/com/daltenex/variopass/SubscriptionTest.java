@@ -32,6 +32,7 @@ public class SubscriptionTest extends AppTestCase {
 
     @Test
     public void userBuysAPlanWithHerCreditAndSeesItBought() throws Exception {
+        giveCredit("1", "500");
         SubscriptionActivity plans = plans("1", "asha@example.com");
         assertTrue(textsOn(plans).contains("Your Vario Credit is: 500.0/-"));
         tap(planRow(1, 0));
@@ -56,11 +57,12 @@ public class SubscriptionTest extends AppTestCase {
 
     @Test
     public void boughtPlanOpensItsDetails() throws Exception {
+        givePlan("1", "12", "1");
         SubscriptionActivity plans = plans("1", "asha@example.com");
         tap(planRow(0, 1).findViewById(R.id.txt_view_details));
         final Activity details = follow(plans);
         assertEquals(MySubscriptionDetailsActivity.class, details.getClass());
-        waitUntil(() -> text(details, R.id.txt_subscription_number).startsWith("VPS"));
+        waitUntil(() -> text(details, R.id.txt_subscription_number).startsWith("SUB"));
         assertEquals("Unlimited Monthly", text(details, R.id.txt_subscription_plan));
         assertTrue(text(details, R.id.txt_subscription_validity).contains("renews every month"));
         assertTrue(text(details, R.id.txt_subscription_renew_dt).length() > 0);
@@ -68,6 +70,7 @@ public class SubscriptionTest extends AppTestCase {
 
     @Test
     public void checkoutTotalCountsAPlanAndOneRecurringOption() throws Exception {
+        givePlan("1", "12", "0");
         plans("1", "asha@example.com");
         assertEquals("0.0/- CHECKOUT", checkoutButton().getText().toString());
         tap(planRow(1, 1));
@@ -114,6 +117,7 @@ public class SubscriptionTest extends AppTestCase {
 
     @Test
     public void creditIsUsedAndReleased() throws Exception {
+        giveCredit("1", "500");
         Activity pay = checkoutOf("1", "asha@example.com", 1, 1, 0);
         tap(pay.findViewById(R.id.checkboxUseWalletBalance));
         assertEquals("1499.0/-", text(pay, R.id.txt_total_amt));
@@ -124,12 +128,13 @@ public class SubscriptionTest extends AppTestCase {
 
         pay = checkoutOf("2", "rohan@example.com", 1, 0, -1);
         tap(pay.findViewById(R.id.checkboxUseWalletBalance));
-        assertEquals("You have no Vario credit to use.", ShadowToast.getTextOfLatestToast());
+        assertEquals("You have no credit to use.", ShadowToast.getTextOfLatestToast());
         assertEquals("499.0/-", text(pay, R.id.txt_total_amt));
     }
 
     @Test
     public void zeroPayableSettlesOnTheServerWithCouponAndCredit() throws Exception {
+        giveCredit("1", "500");
         Activity pay = checkoutOf("1", "asha@example.com", 1, 0, -1);
         tap(pay.findViewById(R.id.checkboxUseWalletBalance));
         coupon(pay, "FIT20");
