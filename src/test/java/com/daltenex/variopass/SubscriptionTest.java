@@ -156,12 +156,22 @@ public class SubscriptionTest extends AppTestCase {
         assertEquals("OOPS!", text(failed, R.id.txt_congrats_hd));
         assertEquals("TRY AGAIN", text(failed, R.id.btn_start_browse));
         tap(failed.findViewById(R.id.btn_start_browse));
-        assertEquals(SubscriptionActivity.class, follow(failed).getClass());
+        Activity plans = follow(failed);
+        assertEquals(SubscriptionActivity.class, plans.getClass());
         waitUntil(() -> SubscriptionActivity.recycle_view.getAdapter() != null);
         assertEquals(View.GONE, planRow(1, 0).findViewById(R.id.txt_view_details).getVisibility());
-
-        pay = checkoutOf("1", "asha@example.com", 1, 0, -1);
+        tap(planRow(1, 0));
+        pay = checkout(plans);
+        tap(pay.findViewById(R.id.btn_next));   // no option chosen on the second try
+        assertEquals("Please select any one of the above payment options. ", ShadowToast.getTextOfLatestToast());
         assertEquals("OOPS!", text(mobikwik(pay, 0), R.id.txt_congrats_hd));
+
+        giveCredit("1", "499");   // a try that credit covers needs no option
+        pay = checkoutOf("1", "asha@example.com", 1, 0, -1);
+        tap(pay.findViewById(R.id.checkboxUseWalletBalance));
+        assertEquals("0.0/-", text(pay, R.id.txt_total_amt));
+        tap(pay.findViewById(R.id.btn_next));
+        assertEquals("CONGRATULATIONS!", text(follow(pay), R.id.txt_congrats_hd));
     }
 
     @Test
@@ -183,7 +193,6 @@ public class SubscriptionTest extends AppTestCase {
         storeUser(userId, email, "");
         AppConstants.SELECTED_CITY = "6";
         AppConstants.SELECTED_CITY_NAME = "Mumbai";
-        AppConstants.merchant_list = null;
         SubscriptionActivity.recycle_view = null;
         SubscriptionActivity plans = open(SubscriptionActivity.class, null);
         waitUntil(() -> SubscriptionActivity.recycle_view.getAdapter() != null);
