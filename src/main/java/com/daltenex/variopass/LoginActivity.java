@@ -327,9 +327,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (AppConstants.citySelectionFrom.equals("home")) {
-            Utilities.getInstance().backPressed(LoginActivity.this);
-        } else if (AppConstants.citySelectionFrom.equals("allclassdetails")) {
+        if (AppConstants.citySelectionFrom.equals("allclassdetails")) {
             Utilities.getInstance().finishAndStartIntent(LoginActivity.this, AllClassDetailsActivity.class);
         } else {
             Utilities.getInstance().backPressed(LoginActivity.this);
