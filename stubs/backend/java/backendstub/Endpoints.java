@@ -288,12 +288,14 @@ final class Endpoints {
             Refer t = m.seed.refer;
             u.referralApplied = true;
             u.pendingReferrer = null;
+            boolean firstFriend = !ref.referrerCredited;   // the referrer is credited for the first friend only
+            ref.referrerCredited = true;
             m.credit(u.id, money(t.cam_price));
-            m.credit(ref.id, money(t.txn_price));
+            if (firstFriend) m.credit(ref.id, money(t.txn_price));
             m.addInbox(u.id, "Gym classes", "Referral credit",
                     "Rs. " + t.cam_price + " credit has been added to your wallet for joining with a referral code.", "", null);
-            m.addInbox(ref.id, "Gym classes", "Referral credit",
-                    u.fullName() + " joined with your referral code. Rs. " + t.txn_price + " credit has been added to your wallet.", "", null);
+            m.addInbox(ref.id, "Gym classes", "Referral credit", u.fullName() + " joined with your referral code."
+                    + (firstFriend ? " Rs. " + t.txn_price + " credit has been added to your wallet." : ""), "", null);
         }
         return obj("succ", "1", "msg", "Your mobile number has been verified.", "user_id_pk", u.id, "user_status", "1");
     }

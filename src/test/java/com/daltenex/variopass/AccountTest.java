@@ -193,6 +193,8 @@ public class AccountTest extends AppTestCase {
         tap(confirm(otp, backend.otpFor("3")).getDialog().findViewById(R.id.btn_confirm_ok));
         next(HomeActivity.class);
         assertEquals("1", stored(R.string.str_pref_user_status));
+        assertTrue(textsOn(plans("1", "asha@example.com")).contains("Your Vario Credit is: 250.0/-"));
+        assertTrue(textsOn(plans("3", "neel@example.com")).contains("Your Vario Credit is: 500.0/-"));
 
         ActivityController<ProfileActivity> profileScreen = Robolectric.buildActivity(ProfileActivity.class).setup();
         waitUntil(() -> textsOn(profileScreen.get()).contains("NEEL SHAH"));
@@ -203,6 +205,22 @@ public class AccountTest extends AppTestCase {
         waitUntil(edit::isFinishing);
         profileScreen.pause().resume();
         waitUntil(() -> textsOn(profileScreen.get()).contains("NEEL KAPOOR"));
+
+        storeUser("", "", "");   // a second friend joins with the code: she gets her credit, the referrer no more
+        SignUpActivity signUp = open(SignUpActivity.class, null);
+        type(signUp, R.id.edt_firstname, "Kavya", R.id.edt_lastname, "Iyer", R.id.edt_email, "kavya@example.com",
+                R.id.edt_password, "kavya1234");
+        tap(signUp, R.id.radioFemale);
+        tap(signUp, R.id.btn_submit);
+        mobile = next(MobileNoActivity.class);
+        type(mobile, R.id.edt_mobile, "9000000005", R.id.edt_Referral, "ASHA500");
+        tap(mobile, R.id.btn_submit);
+        otp = next(OTPActivity.class);
+        String kavya = stored(R.string.str_pref_user_id);
+        tap(confirm(otp, backend.otpFor(kavya)).getDialog().findViewById(R.id.btn_confirm_ok));
+        next(HomeActivity.class);
+        assertTrue(textsOn(plans(kavya, "kavya@example.com")).contains("Your Vario Credit is: 500.0/-"));
+        assertTrue(textsOn(plans("1", "asha@example.com")).contains("Your Vario Credit is: 250.0/-"));
     }
 
     @Test

@@ -129,6 +129,17 @@ public abstract class AppTestCase {
                 .commit();
     }
 
+    /** The subscription plans screen of the user in Mumbai, loaded. */
+    protected static SubscriptionActivity plans(String userId, String email) throws Exception {
+        storeUser(userId, email, "");
+        AppConstants.SELECTED_CITY = "6";
+        AppConstants.SELECTED_CITY_NAME = "Mumbai";
+        SubscriptionActivity.recycle_view = null;
+        SubscriptionActivity plans = open(SubscriptionActivity.class, null);
+        waitUntil(() -> SubscriptionActivity.recycle_view.getAdapter() != null);
+        return plans;
+    }
+
     /** A stored value of the user's preferences file. */
     protected static String stored(int key) {
         Context app = RuntimeEnvironment.getApplication();

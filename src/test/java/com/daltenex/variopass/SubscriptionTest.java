@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.daltenex.variopass.utils.AppConstants;
 import com.mobikwik.sdk.MobikwikSDK;
 
 import org.junit.Test;
@@ -32,13 +31,13 @@ public class SubscriptionTest extends AppTestCase {
 
     @Test
     public void userBuysAPlanWithHerCreditAndSeesItBought() throws Exception {
-        giveCredit("1", "500");
+        giveCredit("1", "1100");
         SubscriptionActivity plans = plans("1", "asha@example.com");
-        assertTrue(textsOn(plans).contains("Your Vario Credit is: 500.0/-"));
+        assertTrue(textsOn(plans).contains("Your Vario Credit is: 1100.0/-"));
         tap(planRow(1, 0));
         Activity pay = checkout(plans);
         assertEquals(PaymentOptionsActivity.class, pay.getClass());
-        assertEquals("499.0/-", text(pay, R.id.txt_total_amt));
+        assertEquals("1099.0/-", text(pay, R.id.txt_total_amt));
         assertTrue(textsOn(pay).contains("Paytm"));
 
         tap(pay.findViewById(R.id.checkboxUseWalletBalance));
@@ -82,10 +81,10 @@ public class SubscriptionTest extends AppTestCase {
         tap(option(planRow(1, 1), 1));
         assertEquals("0.0/- CHECKOUT", checkoutButton().getText().toString());
         tap(planRow(1, 0));
-        assertEquals("499.0/- CHECKOUT", checkoutButton().getText().toString());
+        assertEquals("1099.0/- CHECKOUT", checkoutButton().getText().toString());
         // a module with a bought plan takes no choice
         tap(planRow(0, 0));
-        assertEquals("499.0/- CHECKOUT", checkoutButton().getText().toString());
+        assertEquals("1099.0/- CHECKOUT", checkoutButton().getText().toString());
         tap(planRow(1, 0));
         tap(checkoutButton());
         assertEquals("Please select the package you want to buy. ", ShadowToast.getTextOfLatestToast());
@@ -129,22 +128,22 @@ public class SubscriptionTest extends AppTestCase {
         pay = checkoutOf("2", "rohan@example.com", 1, 0, -1);
         tap(pay.findViewById(R.id.checkboxUseWalletBalance));
         assertEquals("You have no credit to use.", ShadowToast.getTextOfLatestToast());
-        assertEquals("499.0/-", text(pay, R.id.txt_total_amt));
+        assertEquals("1099.0/-", text(pay, R.id.txt_total_amt));
     }
 
     @Test
     public void zeroPayableSettlesOnTheServerWithCouponAndCredit() throws Exception {
-        giveCredit("1", "500");
+        giveCredit("1", "1000");
         Activity pay = checkoutOf("1", "asha@example.com", 1, 0, -1);
         tap(pay.findViewById(R.id.checkboxUseWalletBalance));
         coupon(pay, "FIT20");
-        assertEquals("Great! You got discount of Rs.99.8/- !", text(pay, R.id.txt_coupon_alert_msg));
+        assertEquals("Great! You got discount of Rs.219.8/- !", text(pay, R.id.txt_coupon_alert_msg));
         assertEquals("0.0/-", text(pay, R.id.txt_total_amt));
         choose(pay, 3);
         tap(pay.findViewById(R.id.btn_next));
         assertEquals("CONGRATULATIONS!", text(follow(pay), R.id.txt_congrats_hd));
         SubscriptionActivity plans = plans("1", "asha@example.com");
-        assertTrue(textsOn(plans).contains("Your Vario Credit is: 100.8/-"));
+        assertTrue(textsOn(plans).contains("Your Vario Credit is: 120.8/-"));
     }
 
     @Test
@@ -166,7 +165,7 @@ public class SubscriptionTest extends AppTestCase {
         assertEquals("Please select any one of the above payment options. ", ShadowToast.getTextOfLatestToast());
         assertEquals("OOPS!", text(mobikwik(pay, 0), R.id.txt_congrats_hd));
 
-        giveCredit("1", "499");   // a try that credit covers needs no option
+        giveCredit("1", "1099");   // a try that credit covers needs no option
         pay = checkoutOf("1", "asha@example.com", 1, 0, -1);
         tap(pay.findViewById(R.id.checkboxUseWalletBalance));
         assertEquals("0.0/-", text(pay, R.id.txt_total_amt));
@@ -188,16 +187,6 @@ public class SubscriptionTest extends AppTestCase {
     }
 
     // ---- helpers: the screens as a user sees them
-
-    private SubscriptionActivity plans(String userId, String email) throws Exception {
-        storeUser(userId, email, "");
-        AppConstants.SELECTED_CITY = "6";
-        AppConstants.SELECTED_CITY_NAME = "Mumbai";
-        SubscriptionActivity.recycle_view = null;
-        SubscriptionActivity plans = open(SubscriptionActivity.class, null);
-        waitUntil(() -> SubscriptionActivity.recycle_view.getAdapter() != null);
-        return plans;
-    }
 
     /** The plan at the position of the module's list. */
     private static View planRow(int module, int plan) {
