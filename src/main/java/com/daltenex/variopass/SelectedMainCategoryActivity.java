@@ -177,13 +177,14 @@ public class SelectedMainCategoryActivity extends AppCompatActivity {
 									boolean mvisibility) {
 
 								// True swaps the list for the map fragment. False returns to the
-								// list and clears the map flag.
+								// list, clears the map flag and reloads the list for the day chosen on the map.
 								if (mvisibility) {
 									ManageVisibillity_Map();
 									call_Class_Map();
 								} else {
 									AppConstants.isMapClicked = false;
 									ManageVisibillity_Pager();
+									getSelectionCategoryClasses(SelectedMainCategoryActivity.this);
 								}
 
 							}
@@ -645,6 +646,10 @@ public class SelectedMainCategoryActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// refreshPage stays set, so that Home behind this screen refreshes itself too.
+		if (AppConstants.refreshPage) {
+			getSelectionCategoryClasses(this);
+		}
 		MyApplication.getInstance().trackScreenView(
 				"Selections-Classes Screen");
 	}

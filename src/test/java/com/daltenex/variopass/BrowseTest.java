@@ -104,6 +104,19 @@ public class BrowseTest extends AppTestCase {
         assertEquals(asList("CrossFit WOD", "Morning Hatha Yoga"), classes(SelectedMainCategoryActivity.recycle_view));
         menu(screen, R.id.fab_mapview);
         assertEquals(2, map(screen).getMarkers().size());
+        tapDate(screen, day(Calendar.WEDNESDAY));
+        assertEquals(3, map(screen).getMarkers().size());
+        menu(screen, R.id.fab_listview);   // the list comes back for the day chosen on the map
+        assertEquals(asList("CrossFit WOD", "Morning Hatha Yoga", "Reformer Pilates"), classes(SelectedMainCategoryActivity.recycle_view));
+
+        FilterActivity filter = openFilter(screen);
+        tick(filter, R.id.listview_filter_locations, 1); // Andheri West
+        filter.findViewById(R.id.RBTNMaleOnly).performClick();
+        filter.findViewById(R.id.btn_apply_filter).performClick();
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(screen);
+        loaded();
+        assertEquals(asList("CrossFit WOD"), classes(SelectedMainCategoryActivity.recycle_view));
+        assertTrue(AppConstants.refreshPage); // Home behind refreshes itself too
     }
 
     @Test
@@ -359,8 +372,8 @@ public class BrowseTest extends AppTestCase {
                 .getChildFragmentManager().findFragmentById(R.id.map_container)).getMap();
     }
 
-    private static FilterActivity openFilter(HomeActivity home) throws Exception {
-        menu(home, R.id.fab_filter);
+    private static FilterActivity openFilter(FragmentActivity screen) throws Exception {
+        menu(screen, R.id.fab_filter);
         FilterActivity filter = (FilterActivity) next();
         loaded();
         return filter;
