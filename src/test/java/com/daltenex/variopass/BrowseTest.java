@@ -282,6 +282,7 @@ public class BrowseTest extends AppTestCase {
     }
 
     private static void loaded() throws Exception {
+        settle(50); // what the tap posted runs first, so a request it starts shows its dialog
         waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         settle(50);
     }
