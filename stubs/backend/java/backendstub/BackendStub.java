@@ -16,8 +16,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -35,6 +38,8 @@ public final class BackendStub {
     private final Endpoints endpoints;
     private final String baseUrl;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Set<String> BODY_ONLY = new HashSet<>(Arrays.asList("/app/mobile/login_web.php",
+            "/app/mobile/sign_up_web.php", "/app/mobile/sign_up_fb.php", "/app/mobile/change_pass.php"));
 
     private BackendStub() throws IOException {
         model = new Model(BackendStub.class.getResourceAsStream("/seed.json"));
@@ -98,7 +103,8 @@ public final class BackendStub {
             if (path.startsWith("/images/users/")) { servePhoto(ex, path); return; }
             Endpoints.Req req = new Endpoints.Req();
             req.method = ex.getRequestMethod();
-            parseForm(ex.getRequestURI().getRawQuery(), req.params);
+            // The forms that carry credentials are read from the POST body alone, never from the URL.
+            if (!BODY_ONLY.contains(path)) parseForm(ex.getRequestURI().getRawQuery(), req.params);
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             type = type == null ? "" : type.toLowerCase(Locale.ENGLISH);

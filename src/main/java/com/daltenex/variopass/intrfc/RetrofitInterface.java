@@ -39,9 +39,10 @@ public interface RetrofitInterface {
 	@GET("/app/mobile/get_city.php")
 	public Call<CityBean[]> getCity();
 
-	@GET("/app/mobile/login_web.php")
-	public Call<LoginBean> performLogin(@Query("email") String email, @Query("pass") String pass,
-										@Query("st") String st, @Query("city") String city);
+	@FormUrlEncoded
+	@POST("/app/mobile/login_web.php")
+	public Call<LoginBean> performLogin(@Field("email") String email, @Field("pass") String pass,
+										@Field("st") String st, @Field("city") String city);
 
 	@GET("/app/mobile/business_list.php")
 	public Call<LocationsBean[]> getLocations(@Query("city") String city, @Query("tod_date") String date, @Query("area") String area, @Query("gender") String gender,
@@ -69,11 +70,12 @@ public interface RetrofitInterface {
 	public Call<SubscriptionBean> getSubscription(@Query("user_id") String user_id, @Query("city") String city);
 
 	//*****************************************FACEBOOK LOGIN (POST)
+	@FormUrlEncoded
 	@POST("/app/mobile/sign_up_fb.php")
-	public Call<CommonSuccMsgBean> signUpWithFb(@Query("email") String email, @Query("fbid") String fbid,
-	                                            @Query("first_name") String first_name, @Query("last_name") String last_name,
-	                                            @Query("gender") String gender, @Query("dob") String dob,
-	                                            @Query("image") String image);
+	public Call<CommonSuccMsgBean> signUpWithFb(@Field("email") String email, @Field("fbid") String fbid,
+	                                            @Field("first_name") String first_name, @Field("last_name") String last_name,
+	                                            @Field("gender") String gender, @Field("dob") String dob,
+	                                            @Field("image") String image);
 
 	@GET("/app/mobile/zoho_add_pay.php")
 	public Call<CommonSuccMsgBean> giveReferalAmount(@Query("user_id") String user_id, @Query("amt") String amt,
@@ -86,10 +88,11 @@ public interface RetrofitInterface {
 	@GET("/app/mobile/my_class.php")
 	public Call<MyClassesBean[]> getPastClasses(@Query("user_id") String user_id, @Query("my_class_type") String my_class_type);
 
-	//*****************************************SIGNING UP (GET)
-	@GET("/app/mobile/sign_up_web.php")
-	public Call<CommonSuccMsgBean> signUp(@Query("fn") String fn, @Query("ln") String ln,
-	                                      @Query("em") String em, @Query("pass") String pass, @Query("gender") String gender, @Query("mob_reg_id") String mob_reg_id);
+	//*****************************************SIGNING UP (POST)
+	@FormUrlEncoded
+	@POST("/app/mobile/sign_up_web.php")
+	public Call<CommonSuccMsgBean> signUp(@Field("fn") String fn, @Field("ln") String ln,
+	                                      @Field("em") String em, @Field("pass") String pass, @Field("gender") String gender, @Field("mob_reg_id") String mob_reg_id);
 
 	//*****************************************GET PROFILE (GET)
 	@GET("/app/mobile/profile_web.php")
@@ -111,10 +114,11 @@ public interface RetrofitInterface {
 	@GET("/app/mobile/check_mobile.php")
 	public Call<CommonSuccMsgBean> checkMobileNo(@Query("phone_no") String phone_no, @Query("user_id") String user_id);
 
-	//*****************************************CHANGE PASSWORD (GET)
-	@GET("/app/mobile/change_pass.php")
-	public Call<CommonSuccMsgBean> changePassword(@Query("old_password") String old_password, @Query("new_password") String new_password,
-	                                              @Query("conf_password") String conf_password, @Query("user_id") String user_id);
+	//*****************************************CHANGE PASSWORD (POST)
+	@FormUrlEncoded
+	@POST("/app/mobile/change_pass.php")
+	public Call<CommonSuccMsgBean> changePassword(@Field("old_password") String old_password, @Field("new_password") String new_password,
+	                                              @Field("conf_password") String conf_password, @Field("user_id") String user_id);
 
 	//*****************************************RATINGS AND REVIEWS (GET)
 	@GET("/app/mobile/get_review_all_class.php")
