@@ -11,6 +11,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.util.Patterns;
@@ -95,15 +97,25 @@ public class Utilities {
         return myInterface;
     }
 
-    public Response onOnIntercept(Interceptor.Chain chain, Context context) throws IOException {
+    public Response onOnIntercept(Interceptor.Chain chain, final Context context) throws IOException {
         try {
             Response response = chain.proceed(chain.request());
-            String content = response.toString();
+            String content = response.body().string();
             return response.newBuilder().body(ResponseBody.create(response.body().contentType(), content)).build();
         } catch (final SocketTimeoutException exception) {
-            showToast(context, exception.getMessage().toString());
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(context, exception.getMessage().toString());
+                }
+            });
         } catch (final ConnectTimeoutException e) {
-            showToast(context, e.getMessage().toString());
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(context, e.getMessage().toString());
+                }
+            });
         }
         return chain.proceed(chain.request());
     }
@@ -356,7 +368,7 @@ public class Utilities {
                     responseCall.enqueue(new Callback<LoginBean>() {
                         @Override
                         public void onResponse(retrofit.Response<LoginBean> response, Retrofit retrofit) {
-                            if (response != null) {
+                            if (response != null && response.body() != null) {
                                 if (response.body().getSucc().equals("1")) {
                                     if (checkNullity(response.body().getPerson_id_fk()).equals("")) {
                                         savePreferences(context, context.getResources().getString(R.string.str_pref_main_user_details), context.getResources().getString(R.string.str_pref_user_id), "");
