@@ -512,7 +512,9 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
 		cursor = getContentResolver().query(uri, projection, null, null, null);
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String path = cursor.getString(column_index);
+		cursor.close();
+		return path;
 	}
 
 	public void callWebservice() {
@@ -577,6 +579,7 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			progressDialog.dismiss();
 		}
 	}
 

@@ -275,6 +275,9 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void loginViaFB() {
+        if (accessTokenTracker != null) {
+            accessTokenTracker.stopTracking();
+        }
         accessTokenTracker = new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(
@@ -325,6 +328,14 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (accessTokenTracker != null) {
+            accessTokenTracker.stopTracking();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         if (AppConstants.citySelectionFrom.equals("allclassdetails")) {
@@ -341,7 +352,7 @@ public class LoginActivity extends AppCompatActivity {
         loginBeanCall.enqueue(new retrofit.Callback<LoginBean>() {
             @Override
             public void onResponse(Response<LoginBean> response, Retrofit retrofit) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     if (response.body().getSucc().equals("1")) {
 
                         if (Utilities.getInstance().checkNullity(response.body().getPerson_id_fk()).equals("")) {

@@ -92,12 +92,10 @@ public class OTPActivity extends AppCompatActivity
         btn_cnfm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (otp.equals("") || otp==null)
+                if (Utilities.getInstance().checkNullity(edt_otp.getText().toString()).equals(""))
                 {
-                    if (Utilities.getInstance().checkNullity(edt_otp.getText().toString()).equals(""))
-                    {
-                        Utilities.getInstance().showToast(OTPActivity.this, "Please enter valid otp. ");
-                    }
+                    Utilities.getInstance().showToast(OTPActivity.this, "Please enter valid otp. ");
+                    return;
                 }
                 // The field text is copied into otp here because callWebservice reads the field
                 // value, not the text box.

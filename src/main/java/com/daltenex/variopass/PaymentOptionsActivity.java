@@ -312,7 +312,10 @@ public class PaymentOptionsActivity extends AppCompatActivity
                 {
                     CommonSuccMsgBean succMsgBean = response.body();
 
-                    if (succMsgBean.getSucc().equals("1"))
+                    if (succMsgBean == null)
+                    {
+                        Utilities.getInstance().showToast(PaymentOptionsActivity.this, getResources().getString(R.string.str_toast_webservice_failure));
+                    } else if ("1".equals(succMsgBean.getSucc()))
                     {
                         AppConstants.isTransactionSuccessful = true;
                         Utilities.getInstance().finishAndStartIntent(PaymentOptionsActivity.this, ConfirmedSubscriptionActivity.class);
@@ -346,7 +349,7 @@ public class PaymentOptionsActivity extends AppCompatActivity
                 @Override
                 public void onResponse(Response<WalletStatusBean> response, Retrofit retrofit)
                 {
-                    if (response != null)
+                    if (response != null && response.body() != null)
                     {
                         WalletStatusBean walletStatusBean = response.body();
                         if (Utilities.getInstance().checkNullity(walletStatusBean.getSucc()).equals(""))
@@ -356,7 +359,7 @@ public class PaymentOptionsActivity extends AppCompatActivity
                         else if (walletStatusBean.getSucc().equals("1"))
                         {
                             if (Utilities.getInstance().checkNullity(walletStatusBean.getAfter_vario_bal_total_amount()).equals(""))
-                                txt_total_amt.setText("0.00" + "/-");
+                                txt_total_amt.setText("0.0" + "/-");
                             else
                                 txt_total_amt.setText(Float.valueOf(walletStatusBean.getAfter_vario_bal_total_amount()) + "/-");
 
@@ -408,7 +411,7 @@ public class PaymentOptionsActivity extends AppCompatActivity
                 @Override
                 public void onResponse(Response<CouponBean> response, Retrofit retrofit)
                 {
-                    if (response != null)
+                    if (response != null && response.body() != null)
                     {
                         CouponBean couponBean = response.body();
                         if (Utilities.getInstance().checkNullity(couponBean.getSucc()).equals(""))

@@ -158,7 +158,7 @@ public class ProfileActivity extends AppCompatActivity {
                             } else {
                                 // A first name of "Ann" and last name "Lee" display as "ANN LEE".
                                 // This is the form the edit button splits back apart.
-                                txt_name.setText(response.body().getFirst_name().toUpperCase() + " " + response.body().getLast_name().toString().toUpperCase());
+                                txt_name.setText(response.body().getFirst_name().toUpperCase() + " " + Utilities.getInstance().checkNullity(response.body().getLast_name()).toUpperCase());
                             }
                             if (Utilities.getInstance().checkNullity(response.body().getEmail_id()).equals(""))
                                 txt_email.setText("");

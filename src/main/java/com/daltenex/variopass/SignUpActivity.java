@@ -328,6 +328,9 @@ public class SignUpActivity extends AppCompatActivity {
     //Starts the Facebook login and tracks access token changes
     public void loginViaFB() {
 
+        if (accessTokenTracker != null) {
+            accessTokenTracker.stopTracking();
+        }
         accessTokenTracker = new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(
@@ -517,5 +520,13 @@ public class SignUpActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MyApplication.getInstance().trackScreenView("Sign Up Screen");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (accessTokenTracker != null) {
+            accessTokenTracker.stopTracking();
+        }
     }
 }

@@ -122,9 +122,14 @@ public class SubscriptionActivity extends AppCompatActivity {
                             Linr_walletBal.setVisibility(View.VISIBLE);
 
                             // Float.valueOf renders the balance string as a float, so "250" shows
-                            // as "250.0/-". A non-numeric balance throws here, and the try/catch
-                            // around enqueue does not cover this callback because it runs later.
-                            txt_wallet.setText("Your Vario Credit is: " + (Float.valueOf(subscriptionBean.getVario_wallet())) + "/-");
+                            // as "250.0/-". An empty or non-numeric balance shows as "0.0/-".
+                            float wallet = 0;
+                            try {
+                                wallet = Float.valueOf(Utilities.getInstance().checkNullity(subscriptionBean.getVario_wallet()));
+                            } catch (NumberFormatException e) {
+                                // left at 0
+                            }
+                            txt_wallet.setText("Your Vario Credit is: " + wallet + "/-");
 
                             // setting globally
                             AppConstants.WALLET_BALANCE = subscriptionBean.getVario_wallet();

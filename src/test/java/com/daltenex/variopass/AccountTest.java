@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.daltenex.variopass.utils.AppConstants;
 import com.daltenex.variopass.utils.Utilities;
 import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
@@ -104,6 +105,22 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
+    public void facebookTrackerStopsWhenTheButtonIsTappedAgainAndWhenTheScreenGoes() throws Exception {
+        FacebookSdk.setExecutor(runnable -> { });
+        for (Class<? extends Activity> cls : Arrays.asList(SignUpActivity.class, LoginActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls).setup();
+            tap(screen.get(), R.id.reltv_cnct_fb);
+            AccessTokenTracker first = tracker(screen.get());
+            tap(screen.get(), R.id.reltv_cnct_fb);
+            AccessTokenTracker second = tracker(screen.get());
+            assertFalse(first.isTracking());
+            assertTrue(second.isTracking());
+            screen.pause().stop().destroy();
+            assertFalse(second.isTracking());
+        }
+    }
+
+    @Test
     public void facebookProfileSignsUpAndTheMobileScreenSendsTheNumber() throws Exception {
         storeUser("", "", "");   // nothing stored, as after a logout
         AppConstants.USERNAME = "tara@example.com";   // what the /me callback sets before it calls sign_up_fb
@@ -160,6 +177,20 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
+    public void loginErrorStatusAndProfileWithoutLastNameShowNoCrash() throws Exception {
+        storeUser("1", "asha@example.com", "asha1234");
+        whileServerAnswers(500, "", () -> {
+            logIn("asha@example.com", "asha1234");
+            waitForToast(RuntimeEnvironment.getApplication().getString(R.string.str_toast_webservice_failure));
+        });
+        whileServerAnswers(200, "{\"succ\":\"1\",\"first_name\":\"Asha\",\"email_id\":\"asha@example.com\"}", () -> {
+            ProfileActivity profile = open(ProfileActivity.class, null);
+            waitUntil(() -> textsOn(profile).contains("asha@example.com"));
+            assertEquals("ASHA", text(profile, R.id.txt_name).trim());
+        });
+    }
+
+    @Test
     public void forgotPasswordMailsAKnownEmailOnly() throws Exception {
         tap(open(LoginActivity.class, null), R.id.txt_forgot_pswd);
         ForgotPasswordActivity forgot = next(ForgotPasswordActivity.class);
@@ -186,9 +217,14 @@ public class AccountTest extends AppTestCase {
         OTPActivity otp = next(OTPActivity.class);
         tap(otp, R.id.txt_resend);
         waitForToast("Your otp has been successfully sent. ");
+        submit(otp, R.id.btn_cnfm, "Please enter valid otp. ");   // an empty box sends nothing
+        settle(300);
+        assertEquals("Please enter valid otp. ", ShadowToast.getTextOfLatestToast());
         type(otp, R.id.edt_otp, "0000");
         tap(otp, R.id.btn_cnfm);
         waitForToast("Invalid OTP");
+        type(otp, R.id.edt_otp, "");
+        submit(otp, R.id.btn_cnfm, "Please enter valid otp. ");   // nor after a code was tried
         assertEquals("0", stored(R.string.str_pref_user_status));
         tap(confirm(otp, backend.otpFor("3")).getDialog().findViewById(R.id.btn_confirm_ok));
         next(HomeActivity.class);
@@ -285,6 +321,8 @@ public class AccountTest extends AppTestCase {
             @Override public boolean moveToFirst() { return true; }
 
             @Override public String getString(int column) { return image.getPath(); }
+
+            @Override public void close() { }
         });
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
         type(edit, R.id.edt_phone, "9000000001");
@@ -376,6 +414,12 @@ public class AccountTest extends AppTestCase {
         waitUntil(() -> otp.getSupportFragmentManager().findFragmentByTag("Confirmation Fragment") != null);
         settle(50);
         return (DialogFragment) otp.getSupportFragmentManager().findFragmentByTag("Confirmation Fragment");
+    }
+
+    private static AccessTokenTracker tracker(Activity screen) throws Exception {
+        java.lang.reflect.Field field = screen.getClass().getDeclaredField("accessTokenTracker");
+        field.setAccessible(true);
+        return (AccessTokenTracker) field.get(screen);
     }
 
     private static Class<?> opensFrom(Activity menu, int card) throws Exception {

@@ -26,6 +26,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,6 +38,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import backendstub.BackendStub;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** Runs the app under Robolectric against a fresh backend stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +119,30 @@ public abstract class AppTestCase {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    /** Runs the steps while every request of the app gets the status and the body from a server of the test's own. */
+    protected void whileServerAnswers(int status, String body, Steps steps) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        server.start();
+        System.setProperty("variopass.base_url", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("variopass.base_url", backend.baseUrl());
+            server.stop(0);
+        }
+    }
+
+    protected interface Steps {
+        void run() throws Exception;
     }
 
     /** Stores a user as LoginActivity does after logging in with a verified mobile. */

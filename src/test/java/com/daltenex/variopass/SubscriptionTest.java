@@ -55,6 +55,12 @@ public class SubscriptionTest extends AppTestCase {
     }
 
     @Test
+    public void emptyCreditShowsAsNone() throws Exception {
+        whileServerAnswers(200, "{\"succ\":\"1\",\"desc\":\"\",\"vario_wallet\":\"\",\"plan_details\":[]}",
+                () -> assertTrue(textsOn(plans("1", "asha@example.com")).contains("Your Vario Credit is: 0.0/-")));
+    }
+
+    @Test
     public void boughtPlanOpensItsDetails() throws Exception {
         givePlan("1", "12", "1");
         SubscriptionActivity plans = plans("1", "asha@example.com");
@@ -171,6 +177,25 @@ public class SubscriptionTest extends AppTestCase {
         assertEquals("0.0/-", text(pay, R.id.txt_total_amt));
         tap(pay.findViewById(R.id.btn_next));
         assertEquals("CONGRATULATIONS!", text(follow(pay), R.id.txt_congrats_hd));
+    }
+
+    @Test
+    public void emptyAmountLeftSettlesWithoutAGatewayAndAFailedSettlingStaysToTryAgain() throws Exception {
+        Activity pay = checkoutOf("1", "asha@example.com", 1, 0, -1);
+        choose(pay, 3);
+        whileServerAnswers(200, "{\"succ\":\"1\",\"after_vario_bal_total_amount\":\"\"}", () -> {
+            tap(pay.findViewById(R.id.checkboxUseWalletBalance));
+            assertEquals("0.0/-", text(pay, R.id.txt_total_amt));
+            tap(pay.findViewById(R.id.btn_next));
+            assertEquals("CONGRATULATIONS!", text(follow(pay), R.id.txt_congrats_hd));
+        });
+
+        giveCredit("1", "1099");
+        Activity again = checkoutOf("1", "asha@example.com", 1, 0, -1);
+        tap(again.findViewById(R.id.checkboxUseWalletBalance));
+        whileServerAnswers(500, "", () -> tap(again.findViewById(R.id.btn_next)));
+        assertEquals(again.getString(R.string.str_toast_webservice_failure), ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
     }
 
     @Test
