@@ -31,7 +31,6 @@ public class AboutUsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_about_us);
-        MyApplication.getInstance().trackScreenView("About Us");
         toolbar_actionbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar_actionbar);
 
@@ -100,8 +99,7 @@ public class AboutUsActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every return to this screen, so together with the call in onCreate a first open
-        // records the "About Us" screen view twice.
+        // Runs on the first open and on every return to this screen, one screen view each.
         MyApplication.getInstance().trackScreenView("About Us");
     }
 

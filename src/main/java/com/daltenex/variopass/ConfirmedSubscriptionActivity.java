@@ -26,7 +26,6 @@ public class ConfirmedSubscriptionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_confirmed_subscription);
-        MyApplication.getInstance().trackScreenView("Confirmed Subscription Successful or Failure");
 
         // The shared static merchant list is emptied whenever this screen is created, on success
         // and failure alike.

@@ -97,8 +97,6 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_edt_profile);
 
-		MyApplication.getInstance().trackScreenView("Edit Profile");
-
 		toolbar_actionbar = (Toolbar)findViewById(R.id.toolbar_actionbar);
 		setSupportActionBar(toolbar_actionbar);
 

@@ -42,8 +42,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         setContentView(R.layout.layout_forgot_password);
         toolbar_actionbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
 
-        MyApplication.getInstance().trackScreenView("Forgot Password");
-
         setSupportActionBar(toolbar_actionbar);
         ((TextView)toolbar_actionbar.findViewById(R.id.txt_title)).setText("FORGOT PASSWORD");
         ImageButton btn_back = (ImageButton) toolbar_actionbar.findViewById(R.id.btn_back);

@@ -40,8 +40,6 @@ public class InboxActivity extends AppCompatActivity {
 
         setContentView(R.layout.layout_inbox);
 
-        MyApplication.getInstance().trackScreenView("Inbox Screen");
-
         toolbar_actionbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar_actionbar);
         ((TextView)toolbar_actionbar.findViewById(R.id.txt_title)).setText("MY INBOX");
@@ -100,15 +98,14 @@ public class InboxActivity extends AppCompatActivity {
                             ArrayList<InboxBean> arrlist = new ArrayList<>();
 
                             // Each element has its own succ. "1" entries are kept and other values
-                            // are dropped. Visibility follows the last "1" or "0" seen. For
-                            // example, ["1","0"] adds one item but ends with the list hidden and
-                            // the text shown.
+                            // are dropped. A "0" shows the text only while no "1" has been kept, so
+                            // ["1","0"] shows the list with its one item.
                             for (int i = 0; i < arrInbox.length; i++) {
                                 if (arrInbox[i].getSucc().equals("1")) {
                                     txt.setVisibility(View.GONE);
                                     recycle_view.setVisibility(View.VISIBLE);
                                     arrlist.add(arrInbox[i]);
-                                } else if (arrInbox[i].getSucc().equals("0")) {
+                                } else if (arrInbox[i].getSucc().equals("0") && arrlist.isEmpty()) {
                                     txt.setVisibility(View.VISIBLE);
                                     recycle_view.setVisibility(View.GONE);
                                 }

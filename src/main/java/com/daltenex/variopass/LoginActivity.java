@@ -75,7 +75,6 @@ public class LoginActivity extends AppCompatActivity {
 
 
         setContentView(R.layout.layout_login);
-        MyApplication.getInstance().trackScreenView("Login Screen");
 
 
         //find views

@@ -60,10 +60,6 @@ public class MainMenuActivity extends AppCompatActivity {
 
         setContentView(R.layout.layout_main_menu);
 
-        // onResume also runs right after onCreate, so a fresh start reports this screen view from
-        // both places.
-        MyApplication.getInstance().trackScreenView("MainMenu Screen");
-
         linr_root=(LinearLayout)findViewById(R.id.linr_root);
 
         toolbar_actionbar = (Toolbar) findViewById(R.id.toolbar_actionbar);

@@ -45,8 +45,6 @@ public class MenuBeforeLoginActivity extends AppCompatActivity {
 
         setContentView(R.layout.layout_menu_without_signup);
 
-        MyApplication.getInstance().trackScreenView("Menu Before Login Screen");
-
         linr_parent=(LinearLayout)findViewById(R.id.linr_parent);
         reltv=(RelativeLayout)findViewById(R.id.reltv);
         txt_city=(TextView)findViewById(R.id.txt_city);

@@ -46,7 +46,6 @@ public class OTPActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_otp);
-        MyApplication.getInstance().trackScreenView("OTP Screen");
         toolbar_actionbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar_actionbar);
         TextView txt_title = (TextView) toolbar_actionbar.findViewById(R.id.txt_title);

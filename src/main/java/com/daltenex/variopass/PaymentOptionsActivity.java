@@ -79,7 +79,6 @@ public class PaymentOptionsActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_choose_payment_gateway);
-        MyApplication.getInstance().trackScreenView("Payment Options Screen");
 
         checkoutPlanBean = SubscriptionAdapter.checkoutPlanBean;
         user = new User(checkoutPlanBean.getEmail_id(), checkoutPlanBean.getPhone_num());

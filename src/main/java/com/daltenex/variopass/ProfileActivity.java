@@ -45,7 +45,6 @@ public class ProfileActivity extends AppCompatActivity {
         MultiDex.install(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_profile);
-        MyApplication.getInstance().trackScreenView("Profile Screen");
         toolbar_actionbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar_actionbar);
         TextView txt_title = (TextView) toolbar_actionbar.findViewById(R.id.txt_title);

@@ -71,8 +71,6 @@ public class SignUpActivity extends AppCompatActivity {
 
         setContentView(R.layout.layout_signup);
 
-        MyApplication.getInstance().trackScreenView("Sign Up Screen");
-
         toolbar_actionbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar_actionbar);
 

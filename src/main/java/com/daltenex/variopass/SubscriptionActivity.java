@@ -47,8 +47,6 @@ public class SubscriptionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_subscription);
 
-        MyApplication.getInstance().trackScreenView("SubScription Screen");
-
         toolbar_actionbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar_actionbar);
 
