@@ -97,8 +97,6 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_edt_profile);
 
-		MyApplication.getInstance().trackScreenView("Edit Profile");
-
 		toolbar_actionbar = (Toolbar)findViewById(R.id.toolbar_actionbar);
 		setSupportActionBar(toolbar_actionbar);
 
@@ -512,7 +510,9 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
 		cursor = getContentResolver().query(uri, projection, null, null, null);
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String path = cursor.getString(column_index);
+		cursor.close();
+		return path;
 	}
 
 	public void callWebservice() {
@@ -577,6 +577,7 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			progressDialog.dismiss();
 		}
 	}
 

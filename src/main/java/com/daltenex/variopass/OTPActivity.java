@@ -46,7 +46,6 @@ public class OTPActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_otp);
-        MyApplication.getInstance().trackScreenView("OTP Screen");
         toolbar_actionbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar_actionbar);
         TextView txt_title = (TextView) toolbar_actionbar.findViewById(R.id.txt_title);
@@ -92,12 +91,10 @@ public class OTPActivity extends AppCompatActivity
         btn_cnfm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (otp.equals("") || otp==null)
+                if (Utilities.getInstance().checkNullity(edt_otp.getText().toString()).equals(""))
                 {
-                    if (Utilities.getInstance().checkNullity(edt_otp.getText().toString()).equals(""))
-                    {
-                        Utilities.getInstance().showToast(OTPActivity.this, "Please enter valid otp. ");
-                    }
+                    Utilities.getInstance().showToast(OTPActivity.this, "Please enter valid otp. ");
+                    return;
                 }
                 // The field text is copied into otp here because callWebservice reads the field
                 // value, not the text box.

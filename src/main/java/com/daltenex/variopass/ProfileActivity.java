@@ -45,7 +45,6 @@ public class ProfileActivity extends AppCompatActivity {
         MultiDex.install(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_profile);
-        MyApplication.getInstance().trackScreenView("Profile Screen");
         toolbar_actionbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar_actionbar);
         TextView txt_title = (TextView) toolbar_actionbar.findViewById(R.id.txt_title);
@@ -158,7 +157,7 @@ public class ProfileActivity extends AppCompatActivity {
                             } else {
                                 // A first name of "Ann" and last name "Lee" display as "ANN LEE".
                                 // This is the form the edit button splits back apart.
-                                txt_name.setText(response.body().getFirst_name().toUpperCase() + " " + response.body().getLast_name().toString().toUpperCase());
+                                txt_name.setText(response.body().getFirst_name().toUpperCase() + " " + Utilities.getInstance().checkNullity(response.body().getLast_name()).toUpperCase());
                             }
                             if (Utilities.getInstance().checkNullity(response.body().getEmail_id()).equals(""))
                                 txt_email.setText("");

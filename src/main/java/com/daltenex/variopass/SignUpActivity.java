@@ -71,8 +71,6 @@ public class SignUpActivity extends AppCompatActivity {
 
         setContentView(R.layout.layout_signup);
 
-        MyApplication.getInstance().trackScreenView("Sign Up Screen");
-
         toolbar_actionbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar_actionbar);
 
@@ -328,6 +326,9 @@ public class SignUpActivity extends AppCompatActivity {
     //Starts the Facebook login and tracks access token changes
     public void loginViaFB() {
 
+        if (accessTokenTracker != null) {
+            accessTokenTracker.stopTracking();
+        }
         accessTokenTracker = new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(
@@ -517,5 +518,13 @@ public class SignUpActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MyApplication.getInstance().trackScreenView("Sign Up Screen");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (accessTokenTracker != null) {
+            accessTokenTracker.stopTracking();
+        }
     }
 }
