@@ -14,15 +14,12 @@ import com.squareup.okhttp.Protocol;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -74,18 +71,12 @@ public class LaunchTest extends AppTestCase {
     @Test
     public void autoLoginAnsweredWithAServerErrorOpensHomeAsGuest() throws Exception {
         storeUser("", "asha@example.com", "asha1234");
-        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        failing.createContext("/", exchange -> { exchange.sendResponseHeaders(500, -1); exchange.close(); });
-        failing.start();
-        System.setProperty("variopass.base_url", "http://127.0.0.1:" + failing.getAddress().getPort());
-        try {
+        whileServerAnswers(500, "", () -> {
             MainActivity main = open(MainActivity.class, null);
             waitUntil(main::isFinishing);
             assertEquals(HomeActivity.class.getName(),
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            failing.stop(0);
-        }
+        });
     }
 
     @Test
