@@ -293,7 +293,7 @@ public class AllClassDetailsActivity extends AppCompatActivity {
                 call.enqueue(new Callback<CommonSuccMsgBean>() {
                     @Override
                     public void onResponse(Response<CommonSuccMsgBean> response, Retrofit retrofit) {
-                        if (response != null) {
+                        if (response.body() != null) {
                             if (Utilities.getInstance().checkNullity(response.body().getSucc()).equals("")) {
                                 createAlertDialogOneButton(AllClassDetailsActivity.this, "OK", "Failure. ", getResources().getString(R.string.str_toast_webservice_failure), false);
                             } else if (response.body().getSucc().equals("1")) {
@@ -337,6 +337,12 @@ public class AllClassDetailsActivity extends AppCompatActivity {
             call.enqueue(new Callback<ClassDetailsHomeParser>() {
                 @Override
                 public void onResponse(Response<ClassDetailsHomeParser> response, Retrofit retrofit) {
+                    // An error status comes with no body: the failure is shown and nothing is filled.
+                    if (response.body() == null) {
+                        progressDialog.dismiss();
+                        Utilities.getInstance().showToast(context, context.getResources().getString(R.string.str_toast_webservice_failure));
+                        return;
+                    }
                     if (Utilities.getInstance().checkNullity(response.body().getClassId()).equals("")) {
                         // AppConstants.CLASS_ID is overwritten with the server's value, or with ""
                         // when it is missing. The later reserve and cancel calls send that value.
@@ -669,10 +675,10 @@ public class AllClassDetailsActivity extends AppCompatActivity {
                     } else if (response.body().getIsAttend().equals("0")) {
                         isAttend = "0";
                     }
-                    // The raw attendance string from the response is passed here, not the
-                    // normalised static isAttend. The parameter of the same name hides the field
-                    // inside placeImageInReserveButton.
-                    placeImageInReserveButton(response.body().getIsResearved(), response.body().getIsAttend(), response.body().getSchdDate(), response.body().getRemSlot());
+                    // The normalised static isAttend is passed, and a missing slot count as "0", as
+                    // shown above. The parameter of the same name hides the field inside
+                    // placeImageInReserveButton.
+                    placeImageInReserveButton(response.body().getIsResearved(), isAttend, response.body().getSchdDate(), Utilities.getInstance().checkNullity(response.body().getRemSlot()).equals("") ? "0" : response.body().getRemSlot());
 
                     progressDialog.dismiss();
                 }
@@ -801,6 +807,16 @@ public class AllClassDetailsActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The slider's timer would go on posting to this screen's views after it is gone.
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+            swipeTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // super.onBackPressed() finishes the activity first. Utilities.backPressedWithoutAnimation
         // then runs afterwards.
@@ -871,7 +887,7 @@ public class AllClassDetailsActivity extends AppCompatActivity {
                         call.enqueue(new Callback<CommonSuccMsgBean>() {
                             @Override
                             public void onResponse(Response<CommonSuccMsgBean> response, Retrofit retrofit) {
-                                if (response != null) {
+                                if (response.body() != null) {
                                     if (Utilities.getInstance().checkNullity(response.body().getSucc()).equals("")) {
                                         progressDialog.dismiss();
                                         Utilities.getInstance().showToast(context, context.getResources().getString(R.string.str_toast_webservice_failure));

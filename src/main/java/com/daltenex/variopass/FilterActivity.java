@@ -521,7 +521,8 @@ public class FilterActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     obj_location_list= response.body();
                     items = new ArrayList<>();
-                    for (int i = 0;i<obj_location_list.length;i++){
+                    // An error status comes with no body, and the empty list asks to try again.
+                    for (int i = 0;obj_location_list != null && i<obj_location_list.length;i++){
                         items.add(obj_location_list[i]);
                     }
                     if (items.size() > 0) {

@@ -214,7 +214,7 @@ public class HomeActivity extends AppCompatActivity {
                 View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(fab_sort);
                 fab_sort.startDrag(data, shadowBuilder, fab_sort, 0);
                 // The button is hidden while its shadow is dragged; the drop case shows it again
-                // at the new place.
+                // at the new place, and the end of a drag with no drop here shows it where it was.
                 fab_sort.setVisibility(View.INVISIBLE);
                 // Consuming the long press keeps the click listener, which opens the filter
                 // dialog, from also firing.
@@ -274,7 +274,7 @@ public class HomeActivity extends AppCompatActivity {
                         break;
 
                     case DragEvent.ACTION_DRAG_ENDED:
-
+                        fab_sort.setVisibility(View.VISIBLE);
                         break;
 
                     default:

@@ -70,8 +70,8 @@ public class RateClassActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // getRating() returns a float, so rating is text such as "3.5". No stars gives
-                // "0.0", never "".
-                rating = String.valueOf(ratingbar.getRating());
+                // "", so the user is asked to rate.
+                rating = ratingbar.getRating() > 0 ? String.valueOf(ratingbar.getRating()) : "";
                 if (Utilities.getInstance().isValidEdittextString(rating)) {
                     Utilities.getInstance().hideSoftKeyboard(RateClassActivity.this);
                     if (Utilities.getInstance().checkInternetConnection(RateClassActivity.this)) {

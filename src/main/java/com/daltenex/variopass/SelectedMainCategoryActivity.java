@@ -1,5 +1,6 @@
 package com.daltenex.variopass;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.Context;
@@ -143,7 +144,7 @@ public class SelectedMainCategoryActivity extends AppCompatActivity {
 		}
 
 		// The button itself is the drag's local state and shadow. It is hidden while dragging, and
-		// the drop handler shows it again.
+		// the drop handler or the end of the drag shows it again.
 		fab_sort.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
@@ -229,6 +230,7 @@ public class SelectedMainCategoryActivity extends AppCompatActivity {
 						break;
 
 					case DragEvent.ACTION_DRAG_ENDED:
+						fab_sort.setVisibility(View.VISIBLE);
 						break;
 					case DragEvent.ACTION_DRAG_LOCATION:
 
@@ -253,7 +255,8 @@ public class SelectedMainCategoryActivity extends AppCompatActivity {
 
 	/**
 	 * This is static and uses the static views, so onCreate must have set recycle_view, txt and
-	 * the shared list first. The progress dialog is dismissed in both onResponse and onFailure.
+	 * the shared list first. The progress dialog is dismissed in both onResponse and onFailure,
+	 * unless the screen is already destroyed.
 	 */
 	public static void getSelectionCategoryClasses(final Context context) {
 
@@ -344,22 +347,14 @@ public class SelectedMainCategoryActivity extends AppCompatActivity {
 									if (selectionAllClassesBeanByTime.getData
 											().get(i).getClass_name().startsWith
 											(" ")) {
-										// The first two characters are cut off, so "  Yoga"
-										// becomes "Yoga". This assumes the name is at least two
-										// characters long.
+										// The leading spaces are cut off, so " Yoga" and
+										// "  Yoga" both become "Yoga".
 										selectionAllClassesBeanByTime.getData
 												().get(i).setClass_name
 												(selectionAllClassesBeanByTime
 														.getData().get(i)
 														.getClass_name()
-														.substring(
-																2,
-																selectionAllClassesBeanByTime
-																		.getData()
-																		.get(i)
-																		.getClass_name()
-																		.length
-																				()));
+														.replaceFirst("^ +", ""));
 									}
 
 									// drop reserved schedules, and classes whose only schedule is reserved
@@ -446,7 +441,10 @@ public class SelectedMainCategoryActivity extends AppCompatActivity {
 						}
 
 					}
-					progressDialog.dismiss();
+					// The window of a screen already destroyed is gone, and dismissing it throws.
+					if (!((Activity) context).isDestroyed()) {
+						progressDialog.dismiss();
+					}
 				}
 
 				@Override
@@ -469,7 +467,9 @@ public class SelectedMainCategoryActivity extends AppCompatActivity {
 					Utilities.getInstance().showToast(context,
 							"Sorry, something went wrong. Please try " +
 									"after sometime. ");
-					progressDialog.dismiss();
+					if (!((Activity) context).isDestroyed()) {
+						progressDialog.dismiss();
+					}
 				}
 			});
 		} catch (Exception e) {

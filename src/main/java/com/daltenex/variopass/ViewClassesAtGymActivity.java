@@ -1,5 +1,6 @@
 package com.daltenex.variopass;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -170,7 +171,10 @@ public class ViewClassesAtGymActivity extends AppCompatActivity {
                         Utilities.getInstance().showToast(context, "Sorry, something went wrong. Please try after sometime. ");
                     }
 
-                    progressDialog.dismiss();
+                    // The window of a screen already destroyed is gone, and dismissing it throws.
+                    if (!((Activity) context).isDestroyed()) {
+                        progressDialog.dismiss();
+                    }
                 }
 
                 @Override
@@ -189,7 +193,9 @@ public class ViewClassesAtGymActivity extends AppCompatActivity {
                     recycle_view.setAdapter(viewClassAtGymAdapter);
 
                     Utilities.getInstance().showToast(context, "Sorry, something went wrong. Please try after sometime. ");
-                    progressDialog.dismiss();
+                    if (!((Activity) context).isDestroyed()) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
 

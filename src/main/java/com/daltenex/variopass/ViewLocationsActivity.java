@@ -1,5 +1,6 @@
 package com.daltenex.variopass;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -286,8 +287,10 @@ public class ViewLocationsActivity extends AppCompatActivity {
 
                                         // currentPage cycles through 0..count-1. Because of the
                                         // post-increment the page shown is the value before
-                                        // incrementing, so three images play as 0, 1, 2, 0.
-                                        if (currentPage == imagesPagerAdapter.getCount()) {
+                                        // incrementing, so three images play as 0, 1, 2, 0. It is
+                                        // static, so a count left by an earlier screen with more
+                                        // images wraps too.
+                                        if (currentPage >= imagesPagerAdapter.getCount()) {
                                             currentPage = 0;
                                         }
                                         img_vw_pager.setCurrentItem(currentPage++, true);
@@ -297,7 +300,10 @@ public class ViewLocationsActivity extends AppCompatActivity {
                                 // The first advance comes after 100 ms, then one every 3 s.
                                 // TimerTask runs on the timer's thread, so it posts Update to the
                                 // handler created in this callback and the pager is changed on the
-                                // callback's thread.
+                                // callback's thread. The timer of an earlier response stops first.
+                                if (swipeTimer != null) {
+                                    swipeTimer.cancel();
+                                }
                                 swipeTimer = new Timer();
                                 swipeTimer.schedule(new TimerTask() {
                                     @Override
@@ -315,7 +321,10 @@ public class ViewLocationsActivity extends AppCompatActivity {
                         Utilities.getInstance().showToast(context, context.getResources().getString(R.string.str_toast_webservice_failure));
                     }
 
-                    progressDialog.dismiss();
+                    // The window of a screen already destroyed is gone, and dismissing it throws.
+                    if (!((Activity) context).isDestroyed()) {
+                        progressDialog.dismiss();
+                    }
                 }
 
                 @Override
@@ -323,7 +332,9 @@ public class ViewLocationsActivity extends AppCompatActivity {
 
                     // Failure leaves the title, counts, list and slider showing whatever an
                     // earlier response set.
-                    progressDialog.dismiss();
+                    if (!((Activity) context).isDestroyed()) {
+                        progressDialog.dismiss();
+                    }
                     Utilities.getInstance().showToast(context, context.getResources().getString(R.string.str_toast_webservice_failure));
                 }
             });
@@ -339,6 +350,16 @@ public class ViewLocationsActivity extends AppCompatActivity {
         super.onResume();
 
         MyApplication.getInstance().trackScreenView("View Locations Screen");
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The slider's timer would go on posting to this screen's views after it is gone.
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+            swipeTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override

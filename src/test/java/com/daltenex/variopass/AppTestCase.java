@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltenex.variopass.utils.AppConstants;
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,10 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -97,6 +103,56 @@ public abstract class AppTestCase {
         synchronized (model) {
             call(model, "credit", userId, new BigDecimal(amount).setScale(2));
         }
+    }
+
+    /** The stand-in answers the path with a server error and no body. */
+    protected void serverError(String path) throws Exception {
+        server().createContext(path, ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+    }
+
+    /** The stand-in answers the path as it would, but without the keys, as a server that omits the fields. */
+    protected void answerWithout(String path, String... keys) throws Exception {
+        Field endpointsField = BackendStub.class.getDeclaredField("endpoints");
+        endpointsField.setAccessible(true);
+        Object endpoints = endpointsField.get(backend), model = standInModel();
+        Class<?> reqClass = Class.forName("backendstub.Endpoints$Req");
+        Method handle = endpoints.getClass().getDeclaredMethod("handle", String.class, reqClass);
+        handle.setAccessible(true);
+        server().createContext(path, ex -> {
+            try {
+                Constructor<?> newReq = reqClass.getDeclaredConstructor();
+                newReq.setAccessible(true);
+                Object req = newReq.newInstance();
+                Field params = reqClass.getDeclaredField("params");
+                params.setAccessible(true);
+                for (String pair : ex.getRequestURI().getRawQuery().split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    ((Map<String, String>) params.get(req)).put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+                }
+                Map<?, ?> answer;
+                synchronized (model) {
+                    answer = (Map<?, ?>) handle.invoke(endpoints, path, req);
+                }
+                for (String key : keys) {
+                    answer.remove(key);
+                }
+                byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            } catch (ReflectiveOperationException e) {
+                throw new IOException(e);
+            }
+        });
+    }
+
+    private HttpServer server() throws Exception {
+        Field server = BackendStub.class.getDeclaredField("server");
+        server.setAccessible(true);
+        return (HttpServer) server.get(backend);
     }
 
     /** The stand-in's server state, which it keeps to itself. */

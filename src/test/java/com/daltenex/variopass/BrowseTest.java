@@ -19,6 +19,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -175,6 +176,22 @@ public class BrowseTest extends AppTestCase {
         home = resume(home);
         assertEquals(R.mipmap.filter, icon(home));
         assertEquals(MONDAY, shown());
+    }
+
+    @Test
+    public void filterButtonComesBackWhenItsDragEndsWithoutADrop() throws Exception {
+        HomeActivity home = allClassesOnMonday();
+        dragEndsWithoutADrop(home, R.id.reltv_view_pager);
+        dragEndsWithoutADrop((Activity) open(SelectedMainCategoryActivity.class, null), R.id.reltv);
+    }
+
+    @Test
+    public void filterAreasAnsweredWithAnErrorStatusAskToTryAgain() throws Exception {
+        HomeActivity home = allClassesOnMonday();
+        serverError("/app/mobile/get_area.php");
+        FilterActivity filter = openFilter(home);
+        assertEquals("Please Try again!", ShadowToast.getTextOfLatestToast());
+        assertNull(((ListView) filter.findViewById(R.id.listview_filter_locations)).getAdapter());
     }
 
     @Test
@@ -392,6 +409,17 @@ public class BrowseTest extends AppTestCase {
 
     private static void tick(Activity screen, int list, int row) {
         ((CheckBox) ((ListView) screen.findViewById(list)).getChildAt(row).findViewById(R.id.checkBox_list_filter)).performClick();
+    }
+
+    /** Long-presses the filter button and ends the drag outside the container, so no drop comes. */
+    private static void dragEndsWithoutADrop(Activity screen, int container) {
+        View fab = screen.findViewById(R.id.fab_sort);
+        assertTrue(fab.performLongClick());
+        assertEquals(View.INVISIBLE, fab.getVisibility());
+        for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_ENDED}) {
+            screen.findViewById(container).dispatchDragEvent(DragEvent.obtain(action, 0, 0, 0, 0, 0, fab, null, null, null, null, false));
+        }
+        assertEquals(View.VISIBLE, fab.getVisibility());
     }
 
     /** Drags the slider's thumb from one hour to another, as a finger would. */

@@ -26,6 +26,7 @@ import com.daltenex.variopass.utils.Utilities;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -149,6 +150,61 @@ public class ClassTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         det.findViewById(R.id.btn_call).performClick();
         assertEquals("tel:02225700003", started().getDataString());
+
+        ViewPager slider = det.findViewById(R.id.img_vw_pager);
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(det);
+        int shown = slider.getCurrentItem();
+        for (int i = 0; i < 32; i++) {   // longer than a slide: the slider stopped with the screen
+            settle(100);
+            assertEquals(shown, slider.getCurrentItem());
+        }
+    }
+
+    @Test
+    public void detailsWithoutASlotCountOrAnAttendanceFlagShowTheirButton() throws Exception {
+        answerWithout("/app/mobile/class_full_det.php", "rem_slot", "is_attend");
+        list("asha@example.com", "asha1234", next(1));
+        card("Morning Hatha Yoga").findViewById(R.id.cv).performClick();
+        AllClassDetailsActivity det = details(started());
+        assertEquals("0 SLOTS REMAINING", text(det, R.id.txt_no_slots));
+        assertEquals("FULL", text(det, R.id.img_btn_reserve));
+
+        storeUser("1", "asha@example.com", "asha1234");
+        RecyclerView past = page(open(MyClassesActivity.class, null), 1);
+        waitUntil(() -> past.getAdapter().getItemCount() > 0);
+        itemAt(past, 0).findViewById(R.id.cv).performClick();   // Zumba Party, reserved and over
+        det = details(started());
+        assertEquals("RATE CLASS", text(det, R.id.img_btn_reserve));
+    }
+
+    @Test
+    public void reserveCancelAndDetailsAnsweredWithAnErrorStatusShowAFailure() throws Exception {
+        String failure = RuntimeEnvironment.getApplication().getString(R.string.str_toast_webservice_failure);
+        storeUser("1", "asha@example.com", "asha1234");
+        givePlan("1", "12", "0");
+        book("1", "1", "102", next(2));
+        serverError("/app/mobile/res_class.php");
+        serverError("/app/mobile/can_class.php");
+        list(null, null, next(1));
+        card("Morning Hatha Yoga").findViewById(R.id.cv).performClick();
+        AllClassDetailsActivity det = details(started());
+        Dialog ask = tapFor(det.findViewById(R.id.img_btn_reserve));
+        assertEquals(failure, msg(tapFor(ask.findViewById(R.id.btn_yes))));
+
+        MyClassesActivity my = open(MyClassesActivity.class, null);
+        RecyclerView upcoming = page(my, 0);
+        waitUntil(() -> upcoming.getAdapter().getItemCount() == 1);
+        itemAt(upcoming, 0).findViewById(R.id.cv).performClick();
+        det = details(started());
+        ask = tapFor(det.findViewById(R.id.img_btn_reserve));   // CANCEL
+        ask.findViewById(R.id.btn_yes).performClick();
+        waitUntil(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
+
+        serverError("/app/mobile/class_full_det.php");
+        ShadowToast.reset();
+        det = open(AllClassDetailsActivity.class, null);
+        waitUntil(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(det, R.id.txt_class_name));
     }
 
     @Test
@@ -226,6 +282,9 @@ public class ClassTest extends AppTestCase {
 
         det.findViewById(R.id.img_btn_reserve).performClick();   // RATE CLASS
         RateClassActivity rate = open(RateClassActivity.class, started());
+        rate.findViewById(R.id.btn_submit).performClick();   // no stars yet
+        assertEquals("Please rate the class. ", ShadowToast.getTextOfLatestToast());
+        assertFalse(rate.isFinishing());
         RatingBar stars = rate.findViewById(R.id.ratingbar);   // a tap at 88% of the bar: four and a half stars
         float x = stars.getPaddingLeft() + 0.88f * (stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight());
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, stars.getHeight() / 2f, 0));

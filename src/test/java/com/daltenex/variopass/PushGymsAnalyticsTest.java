@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -141,14 +142,26 @@ public class PushGymsAnalyticsTest extends AppTestCase {
         zumba.findViewById(R.id.img_reserve).performClick();
         Dialog second = nextMessage(reserved);
         assertEquals(RESERVED, text(second.getWindow().getDecorView(), R.id.txt_msg));
+
+        reserved.findViewById(R.id.btn_ok).performClick();   // the venues load again, and their slider restarts
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(gym);
+        int shown = ViewLocationsActivity.img_vw_pager.getCurrentItem();
+        for (int i = 0; i < 32; i++) {   // longer than a slide: the slider stopped with the screen
+            settle(100);
+            assertEquals(shown, ViewLocationsActivity.img_vw_pager.getCurrentItem());
+        }
     }
 
     @Test
     public void aVenueWithoutClassesThatDayOffersNoneAndACityWithoutGymsIsSaidSo() throws Exception {
         pickNext(Calendar.MONDAY);
         AppConstants.BUSINESS_ID = "1";
+        ViewLocationsActivity.currentPage = 5;   // left by an earlier venue with more images
         Activity gym = open(ViewLocationsActivity.class, null);
         RecyclerView venues = loaded(gym.getWindow().getDecorView());
+        waitUntil(() -> ViewLocationsActivity.currentPage != 5);
+        assertEquals(0, ViewLocationsActivity.img_vw_pager.getCurrentItem());   // the slider starts over
         View bandra = itemAt(venues, 0);
         assertEquals("Sunrise Fitness Bandra", text(bandra, R.id.txt_venue_name));
         assertEquals(View.GONE, bandra.findViewById(R.id.btn_classes_at_gym).getVisibility());
