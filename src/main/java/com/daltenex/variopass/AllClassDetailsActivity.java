@@ -339,7 +339,9 @@ public class AllClassDetailsActivity extends AppCompatActivity {
                 public void onResponse(Response<ClassDetailsHomeParser> response, Retrofit retrofit) {
                     // An error status comes with no body: the failure is shown and nothing is filled.
                     if (response.body() == null) {
-                        progressDialog.dismiss();
+                        if (!isDestroyed()) {
+                            progressDialog.dismiss();
+                        }
                         Utilities.getInstance().showToast(context, context.getResources().getString(R.string.str_toast_webservice_failure));
                         return;
                     }
@@ -680,13 +682,18 @@ public class AllClassDetailsActivity extends AppCompatActivity {
                     // placeImageInReserveButton.
                     placeImageInReserveButton(response.body().getIsResearved(), isAttend, response.body().getSchdDate(), Utilities.getInstance().checkNullity(response.body().getRemSlot()).equals("") ? "0" : response.body().getRemSlot());
 
-                    progressDialog.dismiss();
+                    // A screen already destroyed has lost the dialog's window, and dismissing throws.
+                    if (!isDestroyed()) {
+                        progressDialog.dismiss();
+                    }
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
                     Toast.makeText(context, t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
-                    progressDialog.dismiss();
+                    if (!isDestroyed()) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         } catch (Exception e) {

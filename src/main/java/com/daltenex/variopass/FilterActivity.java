@@ -517,8 +517,9 @@ public class FilterActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Response<LocationList[]> response, Retrofit retrofit1) {
                     // The progress dialog is dismissed on both the response path and the failure
-                    // path.
-                    progressDialog.dismiss();
+                    // path, unless the screen is already destroyed (its window is gone).
+                    if (!isDestroyed())
+                        progressDialog.dismiss();
                     obj_location_list= response.body();
                     items = new ArrayList<>();
                     // An error status comes with no body, and the empty list asks to try again.
@@ -541,7 +542,8 @@ public class FilterActivity extends AppCompatActivity {
                 }
                 @Override
                 public void onFailure(Throwable t) {
-                    progressDialog.dismiss();
+                    if (!isDestroyed())
+                        progressDialog.dismiss();
                     Toast.makeText(context, "Something Went Wrong, Please Try again!", Toast.LENGTH_LONG).show();
                 }
             });

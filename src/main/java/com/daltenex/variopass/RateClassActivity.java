@@ -114,13 +114,15 @@ public class RateClassActivity extends AppCompatActivity {
                     } else
                         Utilities.getInstance().showToast(context, context.getResources().getString(R.string.str_toast_webservice_failure));
                     // Runs after every body branch, including the one that has already closed the
-                    // screen.
-                    progressDialog.dismiss();
+                    // screen. A screen already destroyed has lost the dialog's window.
+                    if (!isDestroyed())
+                        progressDialog.dismiss();
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
-                    progressDialog.dismiss();
+                    if (!isDestroyed())
+                        progressDialog.dismiss();
                     // Network failures show the generic text instead of the throwable's message.
                     Utilities.getInstance().showToast(context, context.getResources().getString(R.string.str_toast_webservice_failure));
                 }
