@@ -70,8 +70,8 @@ public class RateClassActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // getRating() returns a float, so rating is text such as "3.5". No stars gives
-                // "0.0", never "".
-                rating = String.valueOf(ratingbar.getRating());
+                // "", so the user is asked to rate.
+                rating = ratingbar.getRating() > 0 ? String.valueOf(ratingbar.getRating()) : "";
                 if (Utilities.getInstance().isValidEdittextString(rating)) {
                     Utilities.getInstance().hideSoftKeyboard(RateClassActivity.this);
                     if (Utilities.getInstance().checkInternetConnection(RateClassActivity.this)) {
@@ -114,13 +114,15 @@ public class RateClassActivity extends AppCompatActivity {
                     } else
                         Utilities.getInstance().showToast(context, context.getResources().getString(R.string.str_toast_webservice_failure));
                     // Runs after every body branch, including the one that has already closed the
-                    // screen.
-                    progressDialog.dismiss();
+                    // screen. A screen already destroyed has lost the dialog's window.
+                    if (!isDestroyed())
+                        progressDialog.dismiss();
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
-                    progressDialog.dismiss();
+                    if (!isDestroyed())
+                        progressDialog.dismiss();
                     // Network failures show the generic text instead of the throwable's message.
                     Utilities.getInstance().showToast(context, context.getResources().getString(R.string.str_toast_webservice_failure));
                 }
