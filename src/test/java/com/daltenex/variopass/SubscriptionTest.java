@@ -11,6 +11,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daltenex.variopass.adapter.SubscriptionAdapter;
+import com.daltenex.variopass.bean.PaymentOptionsBean;
+import com.daltenex.variopass.bean.SubscriptionHeadBean;
+import com.daltenex.variopass.utils.AppConstants;
 import com.mobikwik.sdk.MobikwikSDK;
 
 import org.junit.Test;
@@ -18,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /** Jobs 24 and 25: buying a plan (checkout, coupon, credit, payment) and a bought plan's details. */
 public class SubscriptionTest extends AppTestCase {
@@ -88,6 +95,27 @@ public class SubscriptionTest extends AppTestCase {
         tap(planRow(1, 0));
         tap(checkoutButton());
         assertEquals("Please select the package you want to buy. ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void missingBuyFlagModuleDetailsAndOptionNameAreShownAsNone() throws Exception {
+        givePlan("1", "12", "1");
+        SubscriptionActivity plans = plans("1", "asha@example.com");
+        AppConstants.subscriptionHeadBeanList.get(0).getModule_details().get(0).setIs_buy(null); // beside a bought plan
+        AppConstants.subscriptionHeadBeanList.add(new SubscriptionHeadBean()); // a module without details
+        SubscriptionActivity.recycle_view.getAdapter().notifyDataSetChanged();
+        assertEquals(View.VISIBLE, planRow(0, 1).findViewById(R.id.txt_view_details).getVisibility());
+        assertEquals("0.0/- CHECKOUT", checkoutButton().getText().toString());
+        tap(planRow(1, 0));
+        assertEquals("1099.0/- CHECKOUT", checkoutButton().getText().toString());
+        Activity pay = checkout(plans);
+
+        List<PaymentOptionsBean> options = SubscriptionAdapter.checkoutPlanBean.getPayment_option();
+        Field name = PaymentOptionsBean.class.getDeclaredField("name");
+        name.setAccessible(true);
+        name.set(options.get(0), null);
+        choose(pay, 3);
+        assertEquals(options.get(3).getID(), AppConstants.merchant_list.get("id"));
     }
 
     @Test

@@ -71,10 +71,11 @@ public class PaymentOptionsAdapter extends RecyclerView.Adapter<PaymentOptionsAd
             AppConstants.merchant_list=new HashMap<>();
             if(isVisible){
 
-                // Rows are matched by displayed name. If several share a name, each is toggled,
-                // and the map keeps the last match's values for any repeated key.
+                // Rows are matched by displayed name (a missing name shows as ""). If several
+                // share a name, each is toggled, and the map keeps the last match's values for any
+                // repeated key.
                 for(int j=0;j<items.size();j++) {
-                    if (items.get(j).getName().equals(holder.txt_payment_options.getText().toString())) {
+                    if (Utilities.getInstance().checkNullity(items.get(j).getName()).equals(holder.txt_payment_options.getText().toString())) {
                         AppConstants.merchant_list.put("id",items.get(j).getID());
                         AppConstants.merchant_list.putAll(items.get(j).getPay_det());
                         items.get(j).setIsSelected(!items.get(j).isSelected());

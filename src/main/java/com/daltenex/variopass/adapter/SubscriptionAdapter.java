@@ -119,6 +119,8 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final  FooterViewHolder footerHolder = (FooterViewHolder ) holder;
             for(int j=0;j<AppConstants.subscriptionHeadBeanList.size();j++)
             {
+                // A head without module details adds nothing, as its row shows no plans.
+                if(AppConstants.subscriptionHeadBeanList.get(j).getModule_details()==null) continue;
                 for(int i=0;i<AppConstants.subscriptionHeadBeanList.get(j).getModule_details().size();i++)
                 {
                       if(AppConstants.subscriptionHeadBeanList.get(j).getModule_details().get(i).getPlanSelected())
@@ -162,6 +164,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // there becomes one posted entry here.
                     for(int j=0;j<AppConstants.subscriptionHeadBeanList.size();j++)
                     {
+                        if(AppConstants.subscriptionHeadBeanList.get(j).getModule_details()==null) continue;
                         for(int i=0;i<AppConstants.subscriptionHeadBeanList.get(j).getModule_details().size();i++)
                         {
                             if(AppConstants.subscriptionHeadBeanList.get(j).getModule_details().get(i).getPlanSelected())

@@ -251,26 +251,27 @@ public class SubscriptionVariedPlanAdapter extends RecyclerView.Adapter<Subscrip
 
     /**
      * Acts only when something is bought. A bought row gets a disabled header, a visible "view
-     * details" link and a hidden amount. A row with is_buy "0" is re-enabled with the link hidden.
-     * Any other is_buy value leaves the views untouched.
+     * details" link and a hidden amount. A row with is_buy "0" is re-enabled with the link hidden
+     * and the amount shown. Any other is_buy value, or none, leaves the views untouched.
      */
     public void setVisibilityOrderDetails(SubscriptionVariedPlanBean bean, ContactViewHolder holder) {
 
         if (isBought) {
 
-            if (bean.getIs_buy().equals("1")) {
+            if ("1".equals(bean.getIs_buy())) {
                 holder.reltv_subscription_varied_plan_hd.setEnabled(false);
                 holder.img_selection.setEnabled(false);
                 holder.img_dropdown_blue.setVisibility(View.VISIBLE);
                 holder.txt_view_details.setVisibility(View.VISIBLE);
                 holder.txt_view_details.setEnabled(true);
                 holder.txt_amount.setVisibility(View.GONE);
-            } else if (bean.getIs_buy().equals("0")) {
+            } else if ("0".equals(bean.getIs_buy())) {
                 holder.reltv_subscription_varied_plan_hd.setEnabled(true);
                 holder.img_selection.setEnabled(true);
                 holder.img_dropdown_blue.setVisibility(View.GONE);
                 holder.txt_view_details.setVisibility(View.GONE);
                 holder.txt_view_details.setEnabled(false);
+                holder.txt_amount.setVisibility(View.VISIBLE);
             }
 
         }
