@@ -31,6 +31,7 @@ import com.daltenex.variopass.fragment.CommunitiesFragment;
 import com.daltenex.variopass.utils.AppConstants;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.gson.Gson;
 import com.yahoo.mobile.client.android.util.rangeseekbar.RangeSeekBar;
 
 import org.junit.Before;
@@ -43,7 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+
+import backendstub.BackendStub;
 
 /** Jobs 2-7: city, Selections, All classes by day and category, filter and sort, map, Communities. */
 public class BrowseTest extends AppTestCase {
@@ -175,6 +180,26 @@ public class BrowseTest extends AppTestCase {
         home = resume(home);
         assertEquals(R.mipmap.filter, icon(home));
         assertEquals(MONDAY, shown());
+    }
+
+    @Test
+    public void areasTickedOutOfSightAreKept() throws Exception {
+        moreAreas("Juhu", "Colaba"); // six areas: the list shows four and a bit
+        HomeActivity home = allClassesOnMonday();
+        FilterActivity filter = openFilter(home);
+        ListView areas = (ListView) filter.findViewById(R.id.listview_filter_locations);
+        int rows = 2 * areas.getChildAt(0).getHeight();
+        tick(filter, R.id.listview_filter_locations, 0); // Bandra West
+        areas.scrollListBy(rows);
+        tick(filter, R.id.listview_filter_locations, 5); // Colaba
+        areas.scrollListBy(-rows);
+        home = apply(filter, home);
+        assertEquals(new HashSet<>(asList("1", "12")), new HashSet<>(asList(AppConstants.SELECTED_AREA.split(","))));
+
+        filter = openFilter(home); // Colaba, saved, is out of sight
+        tick(filter, R.id.listview_filter_locations, 1); // Andheri West
+        apply(filter, home);
+        assertEquals(new HashSet<>(asList("1", "2", "12")), new HashSet<>(asList(AppConstants.SELECTED_AREA.split(","))));
     }
 
     @Test
@@ -391,7 +416,22 @@ public class BrowseTest extends AppTestCase {
     }
 
     private static void tick(Activity screen, int list, int row) {
-        ((CheckBox) ((ListView) screen.findViewById(list)).getChildAt(row).findViewById(R.id.checkBox_list_filter)).performClick();
+        ListView rows = (ListView) screen.findViewById(list);
+        ((CheckBox) rows.getChildAt(row - rows.getFirstVisiblePosition()).findViewById(R.id.checkBox_list_filter)).performClick();
+    }
+
+    /** Adds areas to Mumbai on the stand-in, with ids from 11. */
+    @SuppressWarnings("unchecked")
+    private void moreAreas(String... names) throws Exception {
+        Field model = BackendStub.class.getDeclaredField("model");
+        model.setAccessible(true);
+        Object server = model.get(backend);
+        Field areas = server.getClass().getDeclaredField("areas");
+        areas.setAccessible(true);
+        for (int i = 0; i < names.length; i++) {
+            String area = "{\"id\":\"" + (11 + i) + "\",\"city\":\"6\",\"name\":\"" + names[i] + "\"}";
+            ((Map<String, Object>) areas.get(server)).put("" + (11 + i), new Gson().fromJson(area, Class.forName("backendstub.Model$Area")));
+        }
     }
 
     /** Drags the slider's thumb from one hour to another, as a finger would. */

@@ -31,8 +31,8 @@ public class SetIntensityAdapter extends BaseAdapter {
     private List<IntensityBean> items;
     private Context context;
     /**
-     * checkedidsIntensity starts empty for each adapter and is the set that gets saved.
-     * sleceted_Intensity is read once here and only decides the initial check marks.
+     * checkedidsIntensity starts as the saved set and is the set that gets saved and decides the
+     * check marks. sleceted_Intensity is the saved set as read once here.
      */
     HashSet<String> checkedidsIntensity;
     HashSet<String> sleceted_Intensity;
@@ -48,6 +48,9 @@ public class SetIntensityAdapter extends BaseAdapter {
         // getStringSet returns null when nothing was saved, which replaces the empty set created
         // above.
         sleceted_Intensity  = (HashSet<String>) prefs.getStringSet("sleceted Intensity", null);
+        if (sleceted_Intensity != null) {
+            checkedidsIntensity.addAll(sleceted_Intensity);
+        }
 
     }
 
@@ -105,8 +108,8 @@ public class SetIntensityAdapter extends BaseAdapter {
         // The position is stored on the checkbox, so the listener reads the row the recycled view
         // currently shows.
         holder.checkBox_list_filter.setTag(position);
-        // This listener is attached before setChecked below. Restoring a saved check therefore
-        // fires it too, which adds that id to checkedidsIntensity and saves again.
+        // This listener is attached before setChecked below. Restoring a check therefore fires it
+        // too, which finds checkedidsIntensity already in that state and saves it again.
         holder.checkBox_list_filter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -126,7 +129,7 @@ public class SetIntensityAdapter extends BaseAdapter {
         });
 
 
-        if (sleceted_Intensity != null && sleceted_Intensity.contains(item.getId_pk())) {
+        if (checkedidsIntensity.contains(item.getId_pk())) {
             holder.checkBox_list_filter.setChecked(true);
         } else {
             holder.checkBox_list_filter.setChecked(false);

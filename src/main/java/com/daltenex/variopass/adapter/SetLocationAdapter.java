@@ -32,8 +32,8 @@ public class SetLocationAdapter extends BaseAdapter {
 
     private Context context;
     /**
-     * checkedids starts empty for each adapter and is the set that gets saved. sleceted_Areas is
-     * loaded once here and only sets the initial check marks.
+     * checkedids starts as the saved set and is the set that gets saved and sets the check marks.
+     * sleceted_Areas is the saved set as loaded once here.
      */
     HashSet<String> checkedids;
     HashSet<String> sleceted_Areas;
@@ -49,6 +49,9 @@ public class SetLocationAdapter extends BaseAdapter {
         // getStringSet returns null when nothing was saved, which replaces the empty set made
         // above.
         sleceted_Areas  = (HashSet<String>) prefs.getStringSet("sleceted Areas", null);
+        if (sleceted_Areas != null) {
+            checkedids.addAll(sleceted_Areas);
+        }
 
     }
 
@@ -107,8 +110,8 @@ public class SetLocationAdapter extends BaseAdapter {
         // The position is stored on the checkbox, so the listener acts on the row the recycled
         // view currently shows.
         holder.checkBox_list_filter.setTag(position);
-        // This is attached before setChecked below, so restoring a saved check fires it as well.
-        // That re-adds the id to checkedids and saves again.
+        // This is attached before setChecked below, so restoring a check fires it as well. That
+        // finds checkedids already in that state and saves again.
         holder.checkBox_list_filter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -128,7 +131,7 @@ public class SetLocationAdapter extends BaseAdapter {
         });
 
 
-        if (sleceted_Areas != null && sleceted_Areas.contains(item.getAreaIdPk())) {
+        if (checkedids.contains(item.getAreaIdPk())) {
             holder.checkBox_list_filter.setChecked(true);
         } else {
             holder.checkBox_list_filter.setChecked(false);
