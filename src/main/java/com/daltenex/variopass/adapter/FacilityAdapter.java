@@ -63,9 +63,11 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.Contac
         } else {
             holder.txt_facility.setText(bean.getFacility_name());
         }
-        // Without an image URL the placeholder is set explicitly. This replaces whatever image the
-        // recycled row was last showing.
+        // Without an image URL the placeholder is set explicitly, after cancelling any load still
+        // pending for the recycled row. This replaces whatever image the recycled row was last
+        // showing.
         if (Utilities.getInstance().checkNullity(bean.getFacility_image()).equals("")) {
+            Picasso.with(context).cancelRequest(holder.img_facility);
             holder.img_facility.setImageResource(R.drawable.default_image);
         } else {
             Picasso.with(context).load(bean.getFacility_image()).into(holder.img_facility);

@@ -87,8 +87,10 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.ContactViewH
             holder.txt_time.setText(bean.getTime());
         }
 
-        // Without a photo URL the default image is set directly and no load is started.
+        // Without a photo URL the default image is set directly and no load is started; a load
+        // still pending for the recycled row is cancelled.
         if (Utilities.getInstance().checkNullity(bean.getProfilePhoto()).equals("")) {
+            Picasso.with(context).cancelRequest(holder.img_inbox);
             holder.img_inbox.setImageResource(R.drawable.default_image);
         } else {
             // Every backslash is removed and each space becomes %20 before loading, so "a\/b

@@ -98,7 +98,9 @@ public class LocationsAdapter extends RecyclerView.Adapter<LocationsAdapter.Cont
         }
 
         if (Utilities.getInstance().checkNullity(bean.getPhotoUrl()).equals("")) {
-            // With no photo URL no load is started, so the spinner is hidden here directly.
+            // With no photo URL no load is started, so the spinner is hidden here directly, and a
+            // load still pending for the recycled row is cancelled.
+            Picasso.with(context).cancelRequest(holder.img_class);
             holder.progress_img.setVisibility(View.GONE);
             holder.img_class.setImageResource(R.drawable.default_image);
         } else {

@@ -85,9 +85,10 @@ public class SelectionsAdapter extends RecyclerView.Adapter<SelectionsAdapter.Co
         });
 
 
-        // With no picture, the spinner is hidden and the default image is set, so a recycled row
-        // keeps neither a spinner nor an old image.
+        // With no picture, a load still pending for the row is cancelled, the spinner is hidden and
+        // the default image is set, so a recycled row keeps neither a spinner nor an old image.
         if(Utilities.getInstance().checkNullity(selectionsDetailsBean.getCat_pic()).equals("")){
+            Picasso.with(context).cancelRequest(holder.img_selections);
             holder.progress_img.setVisibility(View.GONE);
             holder.img_selections.setImageResource(R.drawable.default_image);
 

@@ -52,9 +52,11 @@ public class WhatToBringAdapter extends RecyclerView.Adapter<WhatToBringAdapter.
         } else {
             holder.txt_facility.setText(whatToBringData.getName());
         }
-        // A row without an image URL shows the bundled default drawable. Otherwise Picasso loads
-        // the URL asynchronously into the recycled ImageView.
+        // A row without an image URL shows the bundled default drawable, and a load still pending
+        // for the recycled view is cancelled. Otherwise Picasso loads the URL asynchronously into
+        // the recycled ImageView.
         if (Utilities.getInstance().checkNullity(whatToBringData.getWhat_image()).equals("")) {
+            Picasso.with(context).cancelRequest(holder.img_facility);
             holder.img_facility.setImageResource(R.drawable.default_image);
         } else {
             Picasso.with(context).load(whatToBringData.getWhat_image()).into(holder.img_facility);
