@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,12 +23,14 @@ import android.widget.TextView;
 import com.daltenex.variopass.fragment.AllClassesFragment;
 import com.daltenex.variopass.utils.AppConstants;
 import com.daltenex.variopass.utils.Utilities;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -182,6 +185,59 @@ public class ClassTest extends AppTestCase {
         assertEquals(RESERVED, msg(done));
         done.findViewById(R.id.btn_ok).performClick();
         assertEquals(2, timings.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aMapCardReservesAndOpensTheFreeTimeItShowsAndNothingOnceAllAreTaken() throws Exception {
+        givePlan("2", "12", "0");
+        book("2", "4", "401", next(1));   // CrossFit WOD's 06:30 on Monday: his 08:00 PM stays free
+        list("rohan@example.com", "rohan1234", next(1));
+        HomeActivity home = (HomeActivity) HomeActivity.fab_sort.getContext();
+        HomeActivity.fab_sort.performClick();
+        settle(50);
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Sort Fragment")).getDialog().findViewById(R.id.fab_mapview).performClick();
+        waitUntil(() -> home.findViewById(R.id.recyclerView_map) != null
+                && ((RecyclerView) home.findViewById(R.id.recyclerView_map)).getAdapter().getItemCount() > 0);
+        RecyclerView cards = home.findViewById(R.id.recyclerView_map);   // the map's cards keep reserved times
+        View crossfit = itemAt(cards, 0);
+        assertEquals("CrossFit WOD", text(crossfit, R.id.txt_class_name));
+        crossfit.findViewById(R.id.cv).performClick();
+        assertEquals("RESERVE", text(details(started()), R.id.img_btn_reserve));   // not his 06:30 to cancel
+        Dialog ask = tapFor(crossfit.findViewById(R.id.img_reserve));
+        Dialog done = tapFor(ask.findViewById(R.id.btn_yes));
+        assertEquals(RESERVED, msg(done));
+
+        done.findViewById(R.id.btn_ok).performClick();   // reloaded: both times are his now
+        waitUntil(() -> !itemAt(cards, 0).findViewById(R.id.img_reserve).isEnabled());
+        itemAt(cards, 0).findViewById(R.id.cv).performClick();
+        assertNull(started());
+    }
+
+    @Test
+    public void anOtherTimingWithoutACountShowsNoneLeftAndAServerErrorIsToldAsAFailure() throws Exception {
+        givePlan("1", "12", "0");
+        list("asha@example.com", "asha1234", next(1));
+        card("Morning Hatha Yoga").findViewById(R.id.cv).performClick();
+        AllClassDetailsActivity det = details(started());
+        RecyclerView timings = det.findViewById(R.id.recycle_view);
+        AllClassDetailsActivity.otherTimingList.get(0).setOtherRemSlot("");
+        timings.getAdapter().notifyItemChanged(0);
+        assertEquals("0 SLOTS REMAINING", text(itemAt(timings, 0), R.id.txt_rem_slots));
+        assertEquals("FULL", text(itemAt(timings, 0), R.id.img_btn_reserve));
+
+        HttpServer down = serverAnswering(503);
+        Dialog ask = tapFor(itemAt(timings, 1).findViewById(R.id.img_btn_reserve));
+        assertEquals(det.getString(R.string.str_toast_webservice_failure), msg(tapFor(ask.findViewById(R.id.btn_yes))));
+        down.stop(0);
+    }
+
+    /** Points the app at a server that answers every request with the HTTP status and no body. */
+    static HttpServer serverAnswering(int status) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> { ex.sendResponseHeaders(status, -1); ex.close(); });
+        server.start();
+        System.setProperty("variopass.base_url", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
     }
 
     @Test

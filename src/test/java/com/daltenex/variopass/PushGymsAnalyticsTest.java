@@ -1,6 +1,8 @@
 package com.daltenex.variopass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,7 @@ import com.daltenex.variopass.utils.Utilities;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.iid.InstanceID;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,7 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -141,6 +146,70 @@ public class PushGymsAnalyticsTest extends AppTestCase {
         zumba.findViewById(R.id.img_reserve).performClick();
         Dialog second = nextMessage(reserved);
         assertEquals(RESERVED, text(second.getWindow().getDecorView(), R.id.txt_msg));
+    }
+
+    /** Books the schedule on the day picked for the user, as another device would. */
+    private void book(String userId, String classId, String schdId) throws Exception {
+        new URL(backend.baseUrl() + "/app/mobile/res_class.php?class_id=" + classId + "&schd_id=" + schdId + "&user_id=" + userId
+                + "&week_no=" + ClassTest.week(LocalDate.parse(AppConstants.SELECTED_DATE))).openStream().close();
+    }
+
+    @Test
+    public void aVenueReservesAndOpensTheFreeClassItsSlotShowsAndNothingOnceAllAreTaken() throws Exception {
+        storeUser("1", "asha@example.com", "asha1234");
+        givePlan("1", "12", "0");
+        pickNext(Calendar.TUESDAY);
+        AppConstants.BUSINESS_ID = "1";
+        RecyclerView venues = loaded(open(ViewLocationsActivity.class, null).getWindow().getDecorView());
+        itemAt(venues, 0).findViewById(R.id.reltv_venue).performClick();   // Bandra, expanded
+        List<com.daltenex.variopass.bean.Class> bandra = ViewLocationsActivity.venueArrayList.get(0).getClasses();
+        for (com.daltenex.variopass.bean.Class c : bandra) c.setIs_reserved("1");   // as a server that knows her bookings says
+        venues.getAdapter().notifyItemChanged(0);
+        settle(50);
+        View row = itemAt(venues, 0);
+        assertFalse(row.findViewById(R.id.img_btn_reserve).isEnabled());
+        row.findViewById(R.id.txt_more).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        bandra.get(1).setIs_reserved("0");   // Zumba Party free again, after her Reformer Pilates
+        venues.getAdapter().notifyItemChanged(0);
+        settle(50);
+        row = itemAt(venues, 0);
+        row.findViewById(R.id.txt_more).performClick();
+        assertEquals("301", AppConstants.SCHD_ID);
+        AppConstants.SCHD_ID = "";
+        row.findViewById(R.id.img_btn_reserve).performClick();
+        assertEquals(RESERVED, text(nextMessage(null).getWindow().getDecorView(), R.id.txt_msg));
+        assertEquals("301", AppConstants.SCHD_ID);
+    }
+
+    @Test
+    public void aGymClassReservesTheFreeTimeItShowsAndOneWithoutFreeTimesSaysSo() throws Exception {
+        storeUser("2", "rohan@example.com", "rohan1234");
+        givePlan("2", "12", "0");
+        givePlan("2", "22", "0");
+        pickNext(Calendar.MONDAY);
+        book("2", "4", "401");   // CrossFit WOD's 06:30: his 08:00 PM stays free
+        book("2", "6", "601");   // Open Gym Session's only time
+        AppConstants.VENUE_ID = "2";
+        RecyclerView list = loaded(open(ViewClassesAtGymActivity.class, null).getWindow().getDecorView());
+        View crossfit = itemAt(list, 0), gym = itemAt(list, 1);
+        assertEquals("Open Gym Session", text(gym, R.id.txt_class_name));
+        assertEquals(View.VISIBLE, gym.findViewById(R.id.txt_no_slots).getVisibility());
+        assertFalse(gym.findViewById(R.id.img_reserve).isEnabled());
+        gym.findViewById(R.id.cv).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        crossfit.findViewById(R.id.cv).performClick();
+        assertEquals("407", AppConstants.SCHD_ID);
+
+        HttpServer down = ClassTest.serverAnswering(503);
+        crossfit.findViewById(R.id.img_reserve).performClick();
+        Dialog failed = nextMessage(null);
+        assertEquals(app.getString(R.string.str_toast_webservice_failure), text(failed.getWindow().getDecorView(), R.id.txt_msg));
+        down.stop(0);
+        System.setProperty("variopass.base_url", backend.baseUrl());
+        crossfit.findViewById(R.id.img_reserve).performClick();
+        assertEquals(RESERVED, text(nextMessage(failed).getWindow().getDecorView(), R.id.txt_msg));
     }
 
     @Test

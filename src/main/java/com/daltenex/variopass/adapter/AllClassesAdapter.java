@@ -28,6 +28,7 @@ import com.daltenex.variopass.MyApplication;
 import com.daltenex.variopass.R;
 import com.daltenex.variopass.bean.AllClassesBean;
 import com.daltenex.variopass.bean.CommonSuccMsgBean;
+import com.daltenex.variopass.bean.ScheduledClassBean;
 import com.daltenex.variopass.fragment.AllClassesFragment;
 import com.daltenex.variopass.fragment.MapsFragment;
 import com.daltenex.variopass.utils.AppConstants;
@@ -224,11 +225,14 @@ public class AllClassesAdapter extends RecyclerView.Adapter<AllClassesAdapter.Co
             slot_arraylist.clear();
         }
 
-        // only slots that are not already reserved are offered in the spinner
+        // only slots that are not already reserved are offered in the spinner; slot_schedules
+        // keeps their schedules in the same order, so a spinner position picks its own schedule
+        final List<ScheduledClassBean> slot_schedules = new ArrayList<>();
         for (int count = 0; count < items.get(holder.getPosition()).getSchd().size(); count++) {
             // Slots whose is_reserved value is "1" are left out of the spinner.
             if (!items.get(holder.getPosition()).getSchd().get(count).getIs_reserved().equals("1")) {
                 slot_arraylist.add(items.get(holder.getPosition()).getSchd().get(count).getSchd_other_time());
+                slot_schedules.add(items.get(holder.getPosition()).getSchd().get(count));
             }
         }
 
@@ -236,6 +240,15 @@ public class AllClassesAdapter extends RecyclerView.Adapter<AllClassesAdapter.Co
             // The list was filled after being handed to the adapter, so the adapter is told to
             // redraw with the new entries.
             slotAdapter.notifyDataSetChanged();
+        }
+
+        // With no slot left the spinner selects nothing and no selection event fires, so the
+        // button is turned off here instead of keeping the state of the row bound before.
+        if (slot_arraylist.size() == 0) {
+            holder.img_reserve.setText("RESERVE");
+            holder.img_reserve.setTextColor(context.getResources().getColor(R.color.dark_gray));
+            holder.img_reserve.setBackgroundColor(context.getResources().getColor(R.color.light_gray));
+            holder.img_reserve.setEnabled(false);
         }
 
         holder.spinner_slots.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -340,9 +353,9 @@ public class AllClassesAdapter extends RecyclerView.Adapter<AllClassesAdapter.Co
                 // The selection is passed through static AppConstants fields. reserveClass reads
                 // CLASS_ID, SCHD_ID and WEEK_NO from them, so they must be set before any dialog
                 // is shown.
-                AppConstants.SCHD_ID = items.get(holder.getPosition()).getSchd().get(holder.spinner_slots.getSelectedItemPosition()).getSchd_id();
+                AppConstants.SCHD_ID = slot_schedules.get(holder.spinner_slots.getSelectedItemPosition()).getSchd_id();
                 AppConstants.CLASS_ID = items.get(holder.getPosition()).getClass_id();
-                AppConstants.WEEK_NO = items.get(holder.getPosition()).getSchd().get(holder.spinner_slots.getSelectedItemPosition()).getWeek_no();
+                AppConstants.WEEK_NO = slot_schedules.get(holder.spinner_slots.getSelectedItemPosition()).getWeek_no();
 
                 // Reservation dialogs appear only when the stored user status is "1". Any other
                 // value, including a missing one, leads to the login screen.
@@ -351,18 +364,18 @@ public class AllClassesAdapter extends RecyclerView.Adapter<AllClassesAdapter.Co
                     // Statuses "0", "1" and "3" ask for confirmation, and YES goes on to reserve.
                     // Statuses "2", "4" and "5" only show a message. Any other status shows
                     // nothing.
-                    if (items.get(holder.getPosition()).getSchd().get(holder.spinner_slots.getSelectedItemPosition()).getLast_class_res_status().equals("0") ||
-                            items.get(holder.getPosition()).getSchd().get(holder.spinner_slots.getSelectedItemPosition()).getLast_class_res_status().equals("1") ||
-                            items.get(holder.getPosition()).getSchd().get(holder.spinner_slots.getSelectedItemPosition()).getLast_class_res_status().equals("3")) {
+                    if (slot_schedules.get(holder.spinner_slots.getSelectedItemPosition()).getLast_class_res_status().equals("0") ||
+                            slot_schedules.get(holder.spinner_slots.getSelectedItemPosition()).getLast_class_res_status().equals("1") ||
+                            slot_schedules.get(holder.spinner_slots.getSelectedItemPosition()).getLast_class_res_status().equals("3")) {
                         // The message text is taken from AppConstants.errorMsgBeans, keyed by the
                         // status string.
-                        createDialogForReserveTwoButton(context, "YES", "NO", "Reserve Class", AppConstants.errorMsgBeans.get(items.get(holder.getPosition()).getSchd().get(holder.spinner_slots.getSelectedItemPosition()).getLast_class_res_status()));
+                        createDialogForReserveTwoButton(context, "YES", "NO", "Reserve Class", AppConstants.errorMsgBeans.get(slot_schedules.get(holder.spinner_slots.getSelectedItemPosition()).getLast_class_res_status()));
 
-                    } else if (items.get(holder.getPosition()).getSchd().get(holder.spinner_slots.getSelectedItemPosition()).getLast_class_res_status().equals("2") ||
-                            items.get(holder.getPosition()).getSchd().get(holder.spinner_slots.getSelectedItemPosition()).getLast_class_res_status().equals("4") ||
-                            items.get(holder.getPosition()).getSchd().get(holder.spinner_slots.getSelectedItemPosition()).getLast_class_res_status().equals("5")) {
+                    } else if (slot_schedules.get(holder.spinner_slots.getSelectedItemPosition()).getLast_class_res_status().equals("2") ||
+                            slot_schedules.get(holder.spinner_slots.getSelectedItemPosition()).getLast_class_res_status().equals("4") ||
+                            slot_schedules.get(holder.spinner_slots.getSelectedItemPosition()).getLast_class_res_status().equals("5")) {
 
-                        createDialogForReserveOneButton(context, "OK", "", AppConstants.errorMsgBeans.get(items.get(holder.getPosition()).getSchd().get(holder.spinner_slots.getSelectedItemPosition()).getLast_class_res_status()));
+                        createDialogForReserveOneButton(context, "OK", "", AppConstants.errorMsgBeans.get(slot_schedules.get(holder.spinner_slots.getSelectedItemPosition()).getLast_class_res_status()));
                     }
                 } else {
                     // citySelectionFrom is set before LoginActivity starts.
@@ -373,14 +386,17 @@ public class AllClassesAdapter extends RecyclerView.Adapter<AllClassesAdapter.Co
         });
 
         // Tapping the card stores the same selection as the reserve button, plus RESERVE_STATUS,
-        // before the details screen opens.
+        // before the details screen opens. With no free slot nothing is selected and nothing opens.
         holder.cv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConstants.SCHD_ID = items.get(holder.getPosition()).getSchd().get(holder.spinner_slots.getSelectedItemPosition()).getSchd_id();
+                if (holder.spinner_slots.getSelectedItemPosition() < 0) {
+                    return;
+                }
+                AppConstants.SCHD_ID = slot_schedules.get(holder.spinner_slots.getSelectedItemPosition()).getSchd_id();
                 AppConstants.CLASS_ID = items.get(holder.getPosition()).getClass_id();
-                AppConstants.WEEK_NO = items.get(holder.getPosition()).getSchd().get(holder.spinner_slots.getSelectedItemPosition()).getWeek_no();
-                AppConstants.RESERVE_STATUS = items.get(holder.getPosition()).getSchd().get(holder.spinner_slots.getSelectedItemPosition()).getLast_class_res_status();
+                AppConstants.WEEK_NO = slot_schedules.get(holder.spinner_slots.getSelectedItemPosition()).getWeek_no();
+                AppConstants.RESERVE_STATUS = slot_schedules.get(holder.spinner_slots.getSelectedItemPosition()).getLast_class_res_status();
 
                 Utilities.getInstance().startIntent(context, AllClassDetailsActivity.class);
             }

@@ -158,6 +158,8 @@ public class OtherTimingsAdapter extends RecyclerView.Adapter<OtherTimingsAdapte
         // The return value is not used. The call runs so that it sets AppConstants.isOver, which
         // the branches below read, so it must come first.
         Utilities.getInstance().getTimeStatus(schdDate);
+        // An empty count is shown as 0 slots remaining, and is taken as 0 here too.
+        if(Utilities.getInstance().checkNullity(remSlot).equals("")) remSlot="0";
         if(AppConstants.isOver.equals("0")){
             holder.img_btn_reserve.setText("OVER");
             holder.img_btn_reserve.setTextColor(context.getResources().getColor(R.color.dark_gray));
@@ -250,7 +252,7 @@ public class OtherTimingsAdapter extends RecyclerView.Adapter<OtherTimingsAdapte
                         // An empty succ shows the generic failure, "1" shows the server message as
                         // success, and "0" shows it as failure. Any other succ value shows no
                         // dialog.
-                        if (response != null) {
+                        if (response != null && response.body() != null) {
                             if (Utilities.getInstance().checkNullity(response.body().getSucc()).equals(""))
                             {
                                 createAlertDialogOneButton(context, "OK", "Failure. ", context.getResources().getString(R.string.str_toast_webservice_failure), false,holder.getPosition());

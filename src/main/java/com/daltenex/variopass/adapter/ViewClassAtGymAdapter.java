@@ -155,14 +155,27 @@ public class ViewClassAtGymAdapter extends RecyclerView.Adapter<ViewClassAtGymAd
             slot_arraylist.clear();
         }
         // Only schedules whose is_reserved is "0" are offered as spinner entries, listed by their
-        // display time.
+        // display time; slot_schedules keeps those schedules in the same order, so a spinner
+        // position picks its own schedule.
+        final List<ScheduledClassBean> slot_schedules = new ArrayList<>();
         for (int i = 0; i < items.get(position).getSchd().size(); i++) {
-            if (items.get(position).getSchd().get(i).getIs_reserved().equals("0"))
+            if (items.get(position).getSchd().get(i).getIs_reserved().equals("0")) {
                 slot_arraylist.add(items.get(position).getSchd().get(i).getSchd_other_time());
+                slot_schedules.add(items.get(position).getSchd().get(i));
+            }
         }
 
         ArrayAdapter<String> slotAdapter = new ArrayAdapter<String>(context, R.layout.custom_spinner, slot_arraylist);
         holder.spinner_slots.setAdapter(slotAdapter);
+        // With no unreserved time the spinner selects nothing and no selection event fires, so the
+        // no-slots label and a turned-off button are set here instead of an earlier row's state.
+        holder.txt_no_slots.setVisibility(slot_arraylist.size() == 0 ? View.VISIBLE : View.GONE);
+        if (slot_arraylist.size() == 0) {
+            holder.img_reserve.setText("RESERVE");
+            holder.img_reserve.setTextColor(context.getResources().getColor(R.color.dark_gray));
+            holder.img_reserve.setBackgroundColor(context.getResources().getColor(R.color.light_gray));
+            holder.img_reserve.setEnabled(false);
+        }
         holder.spinner_slots.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
@@ -253,8 +266,8 @@ public class ViewClassAtGymAdapter extends RecyclerView.Adapter<ViewClassAtGymAd
                             // The selected schedule and class are stored in the shared
                             // AppConstants fields, and the request below takes its arguments from
                             // those fields.
-                            AppConstants.SCHD_ID = items.get(holder.getPosition()).getSchd().get(holder.spinner_slots.getSelectedItemPosition()).getSchd_id();
-                            AppConstants.WEEK_NO = items.get(holder.getPosition()).getSchd().get(holder.spinner_slots.getSelectedItemPosition()).getWeek_no();
+                            AppConstants.SCHD_ID = slot_schedules.get(holder.spinner_slots.getSelectedItemPosition()).getSchd_id();
+                            AppConstants.WEEK_NO = slot_schedules.get(holder.spinner_slots.getSelectedItemPosition()).getWeek_no();
                             AppConstants.CLASS_ID = items.get(holder.getPosition()).getClass_id();
 
                             Call<CommonSuccMsgBean> call = Utilities.getInstance().initializeWebServiceCall(context).
@@ -269,7 +282,7 @@ public class ViewClassAtGymAdapter extends RecyclerView.Adapter<ViewClassAtGymAd
                                 public void onResponse(Response<CommonSuccMsgBean> response, Retrofit retrofit) {
                                     // An empty succ value counts as a failure and shows the
                                     // generic web service message instead of the server's msg.
-                                    if (response != null) {
+                                    if (response != null && response.body() != null) {
                                         if (Utilities.getInstance().checkNullity(response.body().getSucc()).equals("")) {
                                             progressDialog.dismiss();
                                             createAlertDialogOneButton(context, "OK", "Failure. ", context.getResources().getString(R.string.str_toast_webservice_failure), false);
@@ -315,14 +328,18 @@ public class ViewClassAtGymAdapter extends RecyclerView.Adapter<ViewClassAtGymAd
         });
 
         // Tapping the card stores the same schedule, class and week in AppConstants before the
-        // details activity starts; nothing else is passed with the intent here.
+        // details activity starts; nothing else is passed with the intent here. With no unreserved
+        // time nothing is selected and nothing opens.
         holder.cv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.spinner_slots.getSelectedItemPosition() < 0) {
+                    return;
+                }
 
-                AppConstants.SCHD_ID = items.get(holder.getPosition()).getSchd().get(holder.spinner_slots.getSelectedItemPosition()).getSchd_id();
+                AppConstants.SCHD_ID = slot_schedules.get(holder.spinner_slots.getSelectedItemPosition()).getSchd_id();
                 AppConstants.CLASS_ID = items.get(holder.getPosition()).getClass_id();
-                AppConstants.WEEK_NO = items.get(holder.getPosition()).getSchd().get(holder.spinner_slots.getSelectedItemPosition()).getWeek_no();
+                AppConstants.WEEK_NO = slot_schedules.get(holder.spinner_slots.getSelectedItemPosition()).getWeek_no();
 
                 Utilities.getInstance().startIntent(context, AllClassDetailsActivity.class);
             }

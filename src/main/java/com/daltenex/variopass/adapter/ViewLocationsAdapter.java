@@ -132,7 +132,9 @@ public class ViewLocationsAdapter extends RecyclerView.Adapter<ViewLocationsAdap
             holder.txt_address.setText(venue.getAddress1() + " " + venue.getAddress2());
         }
         // A venue with at least one class shows the slot spinner, reserve button, divider and
-        // "more" link. One with no classes hides all four.
+        // "more" link. One with no classes hides all four. slot_classes keeps the classes of the
+        // spinner's entries in the same order, so a spinner position picks its own class.
+        final List<com.daltenex.variopass.bean.Class> slot_classes = new ArrayList<>();
         if (items.get(holder.getPosition()).getClasses().size() > 0) {
             holder.reltv_spinner.setVisibility(View.VISIBLE);
             holder.img_btn_reserve.setVisibility(View.VISIBLE);
@@ -147,10 +149,19 @@ public class ViewLocationsAdapter extends RecyclerView.Adapter<ViewLocationsAdap
             for (int k = 0; k < items.get(holder.getPosition()).getClasses().size(); k++) {
                 if (items.get(holder.getPosition()).getClasses().get(k).getIs_reserved().equals("0")) {
                     slot_arraylist.add(items.get(holder.getPosition()).getClasses().get(k).getSchdTime());
+                    slot_classes.add(items.get(holder.getPosition()).getClasses().get(k));
                 }
             }
             ArrayAdapter<String> slotAdapter = new ArrayAdapter<String>(context, R.layout.custom_spinner, slot_arraylist);
             holder.spinner_slots.setAdapter(slotAdapter);
+            // With every class reserved the spinner selects nothing and no selection event fires,
+            // so the button is turned off here instead of keeping an earlier row's state.
+            if (slot_arraylist.size() == 0) {
+                holder.img_btn_reserve.setText("RESERVE");
+                holder.img_btn_reserve.setTextColor(context.getResources().getColor(R.color.dark_gray));
+                holder.img_btn_reserve.setBackgroundColor(context.getResources().getColor(R.color.light_gray));
+                holder.img_btn_reserve.setEnabled(false);
+            }
         } else {
             holder.reltv_spinner.setVisibility(View.GONE);
             holder.img_btn_reserve.setVisibility(View.GONE);
@@ -254,12 +265,11 @@ public class ViewLocationsAdapter extends RecyclerView.Adapter<ViewLocationsAdap
                         final ProgressDialog progressDialog = CustomProgressBar.progressDialog(context);
                         progressDialog.show();
                         try {
-                            // The class is picked from the venue's full class list by the
-                            // spinner's selected index. These ids are also stored in AppConstants
-                            // before being sent.
-                            AppConstants.SCHD_ID = items.get(holder.getPosition()).getClasses().get(holder.spinner_slots.getSelectedItemPosition()).getSchdId();
-                            AppConstants.CLASS_ID = items.get(holder.getPosition()).getClasses().get(holder.spinner_slots.getSelectedItemPosition()).getClassIdFk();
-                            AppConstants.WEEK_NO = items.get(holder.getPosition()).getClasses().get(holder.spinner_slots.getSelectedItemPosition()).getWeek_no();
+                            // The class is the one of the spinner's selected entry. These ids
+                            // are also stored in AppConstants before being sent.
+                            AppConstants.SCHD_ID = slot_classes.get(holder.spinner_slots.getSelectedItemPosition()).getSchdId();
+                            AppConstants.CLASS_ID = slot_classes.get(holder.spinner_slots.getSelectedItemPosition()).getClassIdFk();
+                            AppConstants.WEEK_NO = slot_classes.get(holder.spinner_slots.getSelectedItemPosition()).getWeek_no();
                             // The user id comes from the main user details preferences and
                             // defaults to "" when absent.
                             Call<CommonSuccMsgBean> call = Utilities.getInstance().initializeWebServiceCall(context).reserveClass(AppConstants.CLASS_ID, AppConstants.SCHD_ID, AppConstants.WEEK_NO, Utilities.getInstance().getPreferences(context, context.getResources().getString(R.string.str_pref_main_user_details), context.getResources().getString(R.string.str_pref_user_id), ""));
@@ -350,10 +360,14 @@ public class ViewLocationsAdapter extends RecyclerView.Adapter<ViewLocationsAdap
             @Override
             public void onClick(View v) {
                 // Stores the selected class's ids in AppConstants for AllClassDetailsActivity,
-                // using the same index rule as the reserve button.
-                AppConstants.SCHD_ID = items.get(holder.getPosition()).getClasses().get(holder.spinner_slots.getSelectedItemPosition()).getSchdId();
-                AppConstants.CLASS_ID = items.get(holder.getPosition()).getClasses().get(holder.spinner_slots.getSelectedItemPosition()).getClassIdFk();
-                AppConstants.WEEK_NO = items.get(holder.getPosition()).getClasses().get(holder.spinner_slots.getSelectedItemPosition()).getWeek_no();
+                // using the same index rule as the reserve button. With every class reserved
+                // nothing is selected and nothing opens.
+                if (holder.spinner_slots.getSelectedItemPosition() < 0) {
+                    return;
+                }
+                AppConstants.SCHD_ID = slot_classes.get(holder.spinner_slots.getSelectedItemPosition()).getSchdId();
+                AppConstants.CLASS_ID = slot_classes.get(holder.spinner_slots.getSelectedItemPosition()).getClassIdFk();
+                AppConstants.WEEK_NO = slot_classes.get(holder.spinner_slots.getSelectedItemPosition()).getWeek_no();
                 Utilities.getInstance().startIntent(context, AllClassDetailsActivity.class);
             }
         });
