@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.daltenex.variopass.fragment.AllClassesFragment;
 import com.daltenex.variopass.utils.AppConstants;
 import com.daltenex.variopass.utils.Utilities;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -281,19 +279,9 @@ public class ClassTest extends AppTestCase {
         assertEquals("0 SLOTS REMAINING", text(itemAt(timings, 0), R.id.txt_rem_slots));
         assertEquals("FULL", text(itemAt(timings, 0), R.id.img_btn_reserve));
 
-        HttpServer down = serverAnswering(503);
         Dialog ask = tapFor(itemAt(timings, 1).findViewById(R.id.img_btn_reserve));
-        assertEquals(det.getString(R.string.str_toast_webservice_failure), msg(tapFor(ask.findViewById(R.id.btn_yes))));
-        down.stop(0);
-    }
-
-    /** Points the app at a server that answers every request with the HTTP status and no body. */
-    static HttpServer serverAnswering(int status) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> { ex.sendResponseHeaders(status, -1); ex.close(); });
-        server.start();
-        System.setProperty("variopass.base_url", "http://127.0.0.1:" + server.getAddress().getPort());
-        return server;
+        whileServerAnswers(503, "", () ->
+                assertEquals(det.getString(R.string.str_toast_webservice_failure), msg(tapFor(ask.findViewById(R.id.btn_yes)))));
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.daltenex.variopass.utils.Utilities;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.iid.InstanceID;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -212,14 +211,14 @@ public class PushGymsAnalyticsTest extends AppTestCase {
         crossfit.findViewById(R.id.cv).performClick();
         assertEquals("407", AppConstants.SCHD_ID);
 
-        HttpServer down = ClassTest.serverAnswering(503);
+        Dialog[] failed = new Dialog[1];
+        whileServerAnswers(503, "", () -> {
+            crossfit.findViewById(R.id.img_reserve).performClick();
+            failed[0] = nextMessage(null);
+        });
+        assertEquals(app.getString(R.string.str_toast_webservice_failure), text(failed[0].getWindow().getDecorView(), R.id.txt_msg));
         crossfit.findViewById(R.id.img_reserve).performClick();
-        Dialog failed = nextMessage(null);
-        assertEquals(app.getString(R.string.str_toast_webservice_failure), text(failed.getWindow().getDecorView(), R.id.txt_msg));
-        down.stop(0);
-        System.setProperty("variopass.base_url", backend.baseUrl());
-        crossfit.findViewById(R.id.img_reserve).performClick();
-        assertEquals(RESERVED, text(nextMessage(failed).getWindow().getDecorView(), R.id.txt_msg));
+        assertEquals(RESERVED, text(nextMessage(failed[0]).getWindow().getDecorView(), R.id.txt_msg));
     }
 
     @Test
