@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.daltenex.variopass.utils.AppConstants;
@@ -99,8 +102,24 @@ public abstract class AppTestCase {
         }
     }
 
-    /** The stand-in's server state, which it keeps to itself. */
-    private Object standInModel() throws Exception {
+    /**
+     * Sets a field of a record the stand-in serves (records: "classes", "venues", "businesses"; the
+     * record's id), as the server's own data may hold it.
+     */
+    protected void setOnStandIn(String records, String id, String field, String value) throws Exception {
+        Object model = standInModel();
+        synchronized (model) {
+            Field map = model.getClass().getDeclaredField(records);
+            map.setAccessible(true);
+            Object record = ((Map<?, ?>) map.get(model)).get(id);
+            Field f = record.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(record, value);
+        }
+    }
+
+    /** The stand-in's server state, which it keeps to itself; it answers no request while this is locked. */
+    protected Object standInModel() throws Exception {
         Field model = BackendStub.class.getDeclaredField("model");
         model.setAccessible(true);
         return model.get(backend);
@@ -115,6 +134,16 @@ public abstract class AppTestCase {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    /** Shows the page as a pager may: marked visible to the user before it is added and has its views. */
+    protected static void showBeforeItHasViews(Fragment page) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout frame = new FrameLayout(host);
+        frame.setId(View.generateViewId());
+        host.setContentView(frame);
+        page.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(frame.getId(), page).commitNow();
     }
 
     /** Stores a user as LoginActivity does after logging in with a verified mobile. */

@@ -31,6 +31,7 @@ import com.daltenex.variopass.fragment.CommunitiesFragment;
 import com.daltenex.variopass.utils.AppConstants;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.yahoo.mobile.client.android.util.rangeseekbar.RangeSeekBar;
 
 import org.junit.Before;
@@ -44,6 +45,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** Jobs 2-7: city, Selections, All classes by day and category, filter and sort, map, Communities. */
 public class BrowseTest extends AppTestCase {
@@ -197,6 +199,21 @@ public class BrowseTest extends AppTestCase {
     }
 
     @Test
+    public void sortingByTimeTakesOnlyTheLeadingSpaceOffAName() throws Exception {
+        setOnStandIn("classes", "4", "name", " CrossFit WOD");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location powai = new Location(LocationManager.GPS_PROVIDER);
+        powai.setLatitude(19.1176);
+        powai.setLongitude(72.906);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, powai);
+        HomeActivity home = allClassesOnMonday();   // nearest first, names as sent
+        menu(home, R.id.fab_sort_time);
+        assertEquals(MONDAY, shown());
+    }
+
+    @Test
     public void mapShowsAMarkerPerClassAndTheListComesBackForTheDayChosenOnTheMap() throws Exception {
         HomeActivity home = allClassesOnMonday();
         category(home, 1); // Yoga
@@ -213,6 +230,27 @@ public class BrowseTest extends AppTestCase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.pager).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.sample_content_fragment).getVisibility());
         assertEquals(asList("Morning Hatha Yoga"), shown());
+    }
+
+    @Test
+    public void namesLoseOnlyALeadingSpaceAndTheMapKeepsCardsAndMarkersInStep() throws Exception {
+        setOnStandIn("classes", "4", "name", " CrossFit WOD");
+        setOnStandIn("classes", "7", "name", " ");
+        setOnStandIn("venues", "3", "lat", "19,1176"); // Powai's two Monday classes can't be placed
+        storeUser("", "rohan@example.com", "rohan1234");
+        HomeActivity home = allClassesOnMonday();
+        assertEquals(MONDAY, shown());
+
+        menu(home, R.id.fab_mapview);
+        GoogleMap map = map(home);
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.recyclerView_map)).getAdapter().getItemCount());
+        assertEquals(asList("CrossFit WOD", "Open Gym Session"), map.getMarkers().stream().map(Marker::getTitle).collect(Collectors.toList()));
+
+        menu(home, R.id.fab_listview);
+        tap(tabs(home).getTabAt(2).view);
+        loaded();
+        tapDate(home, day(Calendar.TUESDAY));
+        assertEquals(asList(""), classes(CommunitiesFragment.recycle_view));
     }
 
     @Test
@@ -254,6 +292,19 @@ public class BrowseTest extends AppTestCase {
         assertEquals(asList("Runners' Stretch and Mobility"), classes(CommunitiesFragment.recycle_view));
         menu(home, R.id.fab_mapview);
         assertEquals(1, map(home).getMarkers().size());
+    }
+
+    @Test
+    public void aListPageMarkedVisibleBeforeItHasItsViewsLoadsOnceItHasThem() throws Exception {
+        storeUser("2", "rohan@example.com", "rohan1234");
+        AppConstants.SELECTED_DATE = ClassTest.next(2).toString(); // a Tuesday
+        showBeforeItHasViews(AllClassesFragment.newInstance());
+        loaded();
+        assertEquals(asList("CrossFit WOD", "Morning Hatha Yoga", "Reformer Pilates", "Zumba Party", "Open Gym Session"),
+                classes(AllClassesFragment.recycle_view));
+        showBeforeItHasViews(CommunitiesFragment.newInstance());
+        loaded();
+        assertEquals(asList("Runners' Stretch and Mobility"), classes(CommunitiesFragment.recycle_view));
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.daltenex.variopass.fragment.AllClassesFragment;
+import com.daltenex.variopass.fragment.VenueFragment;
 import com.daltenex.variopass.utils.AppConstants;
 import com.daltenex.variopass.utils.Utilities;
 
@@ -149,6 +150,16 @@ public class ClassTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         det.findViewById(R.id.btn_call).performClick();
         assertEquals("tel:02225700003", started().getDataString());
+    }
+
+    @Test
+    public void theVenuePageMarkedVisibleBeforeItHasItsViewsIsFilledOnceItHasThem() throws Exception {
+        AllClassDetailsActivity.str_class_name = "Morning Hatha Yoga";
+        AllClassDetailsActivity.str_address = "Hiranandani Gardens, Central Avenue, Powai";
+        VenueFragment venue = VenueFragment.newInstance();
+        showBeforeItHasViews(venue);
+        assertEquals("Morning Hatha Yoga", text(venue.getView(), R.id.txt_class_name));
+        assertEquals("Hiranandani Gardens, Central Avenue, Powai", text(venue.getView(), R.id.txt_address));
     }
 
     @Test

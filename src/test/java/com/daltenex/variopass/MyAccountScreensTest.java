@@ -22,7 +22,9 @@ import com.daltenex.variopass.fragment.PastClassesFragment;
 import com.daltenex.variopass.utils.AppConstants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +127,24 @@ public class MyAccountScreensTest extends AppTestCase {
 
         ((EditText) contact.findViewById(R.id.edt_msg)).setText("Is there parking at Bandra?");
         contact.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> "Thanks, we will get back to you soon.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void contactUsAnswersAUserWhoLeftBeforeTheReply() throws Exception {
+        storeUser("1", "asha@example.com", "asha1234");
+        ActivityController<HelpActivity> help = Robolectric.buildActivity(HelpActivity.class).setup();
+        loadedList(help.get(), HelpFragment.class);
+        secondTab(help.get());
+        settle(50);
+        View contact = null;
+        for (Fragment f : help.get().getSupportFragmentManager().getFragments())
+            if (f instanceof ContactFragment) contact = f.getView();
+        ((EditText) contact.findViewById(R.id.edt_msg)).setText("Is there parking at Bandra?");
+        synchronized (standInModel()) { // the reply waits until the screen is gone
+            contact.findViewById(R.id.btn_send).performClick();
+            help.pause().stop().destroy();
+        }
         waitUntil(() -> "Thanks, we will get back to you soon.".equals(ShadowToast.getTextOfLatestToast()));
     }
 

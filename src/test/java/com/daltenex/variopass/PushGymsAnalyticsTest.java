@@ -161,6 +161,16 @@ public class PushGymsAnalyticsTest extends AppTestCase {
     }
 
     @Test
+    public void aGymNameLosesOnlyALeadingSpace() throws Exception {
+        setOnStandIn("businesses", "1", "name", " Sunrise Fitness");
+        setOnStandIn("businesses", "2", "name", " ");
+        pickNext(Calendar.TUESDAY);
+        RecyclerView gyms = gymsPage();
+        assertEquals("Sunrise Fitness", text(itemAt(gyms, 0), R.id.txt_bsns_name));
+        assertEquals("", text(itemAt(gyms, 1), R.id.txt_bsns_name));
+    }
+
+    @Test
     public void screenViewsAndEventsReachTheTracker() throws Exception {
         List<Map<String, String>> before = GoogleAnalytics.getInstance(app).newTracker("UA-00000000-1").getSentHits();
         AboutUsActivity screen = open(AboutUsActivity.class, null);

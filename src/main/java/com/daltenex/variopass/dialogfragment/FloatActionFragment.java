@@ -440,9 +440,9 @@ public class FloatActionFragment extends DialogFragment {
             if (allClassesBean.getSucc().equals("1")) {
                 for (int i = 0; i < allClassesBean.getData().size(); i++) {
                     if (allClassesBean.getData().get(i).getClass_name().startsWith(" ")) {
-                        // A name starting with a space loses its first two characters, e.g. "
-                        // Yoga" becomes "Yoga".
-                        allClassesBean.getData().get(i).setClass_name(allClassesBean.getData().get(i).getClass_name().substring(2,allClassesBean.getData().get(i).getClass_name().length()));
+                        // A name starting with a space loses that space, e.g. " Yoga" becomes
+                        // "Yoga".
+                        allClassesBean.getData().get(i).setClass_name(allClassesBean.getData().get(i).getClass_name().substring(1,allClassesBean.getData().get(i).getClass_name().length()));
                     }
                     // Classes with no schedule are never added, and a class whose only schedule is
                     // reserved is skipped. Any other class is added once.

@@ -66,10 +66,19 @@ public class AllClassesFragment extends Fragment {
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // A page that was marked visible before it had its views loads now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser && !isAllClassesLoaded) {
+        if (isVisibleToUser && !isAllClassesLoaded && getView() != null) {
             if (Utilities.getInstance().checkInternetConnection(getActivity())) {
                 getAllClasses(getActivity());
             } else {
@@ -134,7 +143,7 @@ public class AllClassesFragment extends Fragment {
                                 for (int i = 0; i < allClassesBeanByTime.getData().size(); i++) {
 
                                     if(allClassesBeanByTime.getData().get(i).getClass_name().startsWith(" ")){
-                                        allClassesBeanByTime.getData().get(i).setClass_name(allClassesBeanByTime.getData().get(i).getClass_name().substring(2,
+                                        allClassesBeanByTime.getData().get(i).setClass_name(allClassesBeanByTime.getData().get(i).getClass_name().substring(1,
                                                 allClassesBeanByTime.getData().get(i).getClass_name().length()));
                                     }
 

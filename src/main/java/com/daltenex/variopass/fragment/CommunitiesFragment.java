@@ -72,12 +72,21 @@ public class CommunitiesFragment extends Fragment {
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // A page that was marked visible before it had its views loads now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Loading waits until the page is actually shown, rather than running when the fragment is
-        // created.
-        if (isVisibleToUser && !isCommunitiesLoaded) {
+        // Loading waits until the page is actually shown and has its views, rather than running
+        // when the fragment is created.
+        if (isVisibleToUser && !isCommunitiesLoaded && getView() != null) {
             if (Utilities.getInstance().checkInternetConnection(getActivity())) {
                 getCommunities(getActivity());
             } else {
@@ -161,7 +170,7 @@ public class CommunitiesFragment extends Fragment {
                                 for (int i = 0; i < communitiesBeansByTime.getData().size(); i++) {
 
                                     if(communitiesBeansByTime.getData().get(i).getClass_name().startsWith(" ")){
-                                        communitiesBeansByTime.getData().get(i).setClass_name(communitiesBeansByTime.getData().get(i).getClass_name().substring(2,
+                                        communitiesBeansByTime.getData().get(i).setClass_name(communitiesBeansByTime.getData().get(i).getClass_name().substring(1,
                                                 communitiesBeansByTime.getData().get(i).getClass_name().length()));
                                     }
 

@@ -1,6 +1,7 @@
 package com.daltenex.variopass.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -72,7 +73,9 @@ public class ContactFragment extends Fragment{
 	 * Uses the sub and msg fields captured at click time, not the current field contents.
 	 */
 	public void callWebservice() {
-		final ProgressDialog progressDialog = CustomProgressBar.progressDialog(getActivity());
+		// The reply can come after the fragment has left its activity, so it uses this context.
+		final Context context = getActivity();
+		final ProgressDialog progressDialog = CustomProgressBar.progressDialog(context);
 		progressDialog.show();
 		try {
 				// Username and user id are sent as "-1" when they are not stored.
@@ -88,13 +91,13 @@ public class ContactFragment extends Fragment{
 							// Both outcomes show the server's message, so the server decides the
 							// text for success and failure alike.
 							if (response.body().getSucc().equals("1")) {
-								Utilities.getInstance().showToast(getActivity(), response.body().getMsg());
+								Utilities.getInstance().showToast(context, response.body().getMsg());
 							} else {
-								Utilities.getInstance().showToast(getActivity(), response.body().getMsg());
+								Utilities.getInstance().showToast(context, response.body().getMsg());
 							}
 						} else {
 							// A response with no body counts as a failure.
-							Utilities.getInstance().showToast(getActivity(), getActivity().getResources().getString(R.string.str_toast_webservice_failure));
+							Utilities.getInstance().showToast(context, context.getResources().getString(R.string.str_toast_webservice_failure));
 						}
 						progressDialog.dismiss();
 					}
@@ -103,7 +106,7 @@ public class ContactFragment extends Fragment{
 				    public void onFailure(Throwable t) {
 						progressDialog.dismiss();
 						// Shows the throwable's own message instead of a fixed string.
-						Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+						Toast.makeText(context, t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 				    }
 				});
 		} catch (Exception e) {

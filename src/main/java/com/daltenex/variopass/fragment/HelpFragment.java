@@ -84,7 +84,7 @@ public class HelpFragment extends Fragment {
 							recycle_view.setAdapter(faqAdapter);
 						}
 						else if(response.body().getSucc().equals("0")){
-							response.body().getMsg();
+							Utilities.getInstance().showToast(context, response.body().getMsg());
 						}
 					}
 					else{

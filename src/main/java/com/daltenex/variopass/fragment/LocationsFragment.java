@@ -138,7 +138,7 @@ public class LocationsFragment extends Fragment {
                                 if (locationsBean[i].getSucc().equals("1")) {
 
                                     if (locationsBean[i].getBusinessName().startsWith(" ")) {
-                                        locationsBean[i].setBusinessName(locationsBean[i].getBusinessName().substring(2, locationsBean[i].getBusinessName().length()));
+                                        locationsBean[i].setBusinessName(locationsBean[i].getBusinessName().substring(1, locationsBean[i].getBusinessName().length()));
                                     }
 
                                     AppConstants.locationsBeans.add(locationsBean[i]);

@@ -221,13 +221,18 @@ public class MapsFragment extends Fragment {
 
                                 for (int i = 0; i < allClassesBeans.getData().size(); i++) {
 
+                                    // A coordinate with a comma can't be placed on the map,
+                                    // so the class gets neither card nor marker and the two
+                                    // stay in step.
                                     if (!Utilities.getInstance().checkNullity(allClassesBeans.getData().get(i).getLat()).equals("") &&
-                                            !Utilities.getInstance().checkNullity(allClassesBeans.getData().get(i).getLng()).equals("")) {
+                                            !Utilities.getInstance().checkNullity(allClassesBeans.getData().get(i).getLng()).equals("") &&
+                                            !allClassesBeans.getData().get(i).getLat().contains(",") &&
+                                            !allClassesBeans.getData().get(i).getLng().contains(",")) {
 
-                                        // When a name starts with a space, its first two
-                                        // characters are dropped.
+                                        // When a name starts with a space, that space is
+                                        // dropped.
                                         if (allClassesBeans.getData().get(i).getClass_name().startsWith(" ")) {
-                                            allClassesBeans.getData().get(i).setClass_name(allClassesBeans.getData().get(i).getClass_name().substring(2, allClassesBeans.getData().get(i).getClass_name().length()));
+                                            allClassesBeans.getData().get(i).setClass_name(allClassesBeans.getData().get(i).getClass_name().substring(1, allClassesBeans.getData().get(i).getClass_name().length()));
                                         }
 
                                         allClassesBeanArrayList.add(allClassesBeans.getData().get(i));

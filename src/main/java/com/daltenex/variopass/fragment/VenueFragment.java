@@ -110,12 +110,21 @@ public class VenueFragment extends Fragment {
   }
 
   @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    // A page that was marked visible before it had its views is filled now.
+    if (getUserVisibleHint()) {
+      setUserVisibleHint(true);
+    }
+  }
+
+  @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
 
-    // Values are applied on every show, so the page follows whichever class the activity currently
-    // holds.
-    if (isVisibleToUser) {
+    // Values are applied on every show that finds the views, so the page follows whichever class
+    // the activity currently holds.
+    if (isVisibleToUser && getView() != null) {
       if (Utilities.getInstance().checkNullity(AllClassDetailsActivity.str_class_name).equals("")) {
         // Cleared explicitly so that text from an earlier class is not left behind.
         txt_class_name.setText("");
