@@ -199,8 +199,9 @@ public class BrowseTest extends AppTestCase {
     }
 
     @Test
-    public void sortingByTimeTakesOnlyTheLeadingSpaceOffAName() throws Exception {
+    public void nearestFirstLeavesOutWhatCantBePlacedAndTimeOrderTakesOnlyALeadingSpaceOff() throws Exception {
         setOnStandIn("classes", "4", "name", " CrossFit WOD");
+        setOnStandIn("venues", "3", "lat", "19,1176"); // Powai's two Monday classes can't be placed
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location powai = new Location(LocationManager.GPS_PROVIDER);
@@ -209,8 +210,13 @@ public class BrowseTest extends AppTestCase {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, powai);
         HomeActivity home = allClassesOnMonday();   // nearest first, names as sent
+        assertEquals(asList(" CrossFit WOD", "Open Gym Session"), shown());
         menu(home, R.id.fab_sort_time);
         assertEquals(MONDAY, shown());
+        menu(home, R.id.fab_sort_proximity);
+        assertEquals(asList("CrossFit WOD", "Open Gym Session"), shown());
+        menu(home, R.id.fab_mapview);
+        assertEquals(2, map(home).getMarkers().size());
     }
 
     @Test

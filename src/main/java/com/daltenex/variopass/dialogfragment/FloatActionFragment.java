@@ -525,10 +525,9 @@ public class FloatActionFragment extends DialogFragment {
                     }
                 }
 
-                // Only classes whose distance passes checkNullity are copied into the list the
-                // adapter shows.
+                // Only classes that have a distance are copied into the list the adapter shows.
                 for (int i = 0; i < allClassesBeans.getData().size(); i++) {
-                    if (!Utilities.getInstance().checkNullity(String.valueOf(allClassesBeans.getData().get(i).getDistance())).equals("")) {
+                    if (allClassesBeans.getData().get(i).getDistance() != null) {
                         allClassesBeanArrayList.add(allClassesBeans.getData().get(i));
                     }
                 }

@@ -260,7 +260,7 @@ public class AllClassesFragment extends Fragment {
                 }
 
                 for (int i = 0; i < allClassesBeans.getData().size(); i++) {
-                    if (!Utilities.getInstance().checkNullity(String.valueOf(allClassesBeans.getData().get(i).getDistance())).equals("")) {
+                    if (allClassesBeans.getData().get(i).getDistance() != null) {
                         AppConstants.allClassesBeans.add(allClassesBeans.getData().get(i));
                     }
                 }

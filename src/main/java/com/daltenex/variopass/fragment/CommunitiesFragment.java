@@ -312,7 +312,7 @@ public class CommunitiesFragment extends Fragment {
                 }
 
                 for (int i = 0; i < communitiesBeans.getData().size(); i++) {
-                    if (!Utilities.getInstance().checkNullity(String.valueOf(communitiesBeans.getData().get(i).getDistance())).equals("")) {
+                    if (communitiesBeans.getData().get(i).getDistance() != null) {
                         AppConstants.communitiesBeans.add(communitiesBeans.getData().get(i));
                     }
                 }

@@ -527,7 +527,7 @@ public class MapsFragment extends Fragment {
                 }
 
                 for (int i = 0; i < allClassesBeans.getData().size(); i++) {
-                    if (!Utilities.getInstance().checkNullity(String.valueOf(allClassesBeans.getData().get(i).getDistance())).equals("")) {
+                    if (allClassesBeans.getData().get(i).getDistance() != null) {
                         allClassesBeanArrayList.add(allClassesBeans.getData().get(i));
                     }
                 }
