@@ -51,8 +51,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import backendstub.BackendStub;
-
 /** Jobs 2-7: city, Selections, All classes by day and category, filter and sort, map, Communities. */
 public class BrowseTest extends AppTestCase {
     /** Mumbai's classes of types 1 and 2 on a Monday, in the server's (time) order. */
@@ -498,9 +496,7 @@ public class BrowseTest extends AppTestCase {
     /** Adds areas to Mumbai on the stand-in, with ids from 11. */
     @SuppressWarnings("unchecked")
     private void moreAreas(String... names) throws Exception {
-        Field model = BackendStub.class.getDeclaredField("model");
-        model.setAccessible(true);
-        Object server = model.get(backend);
+        Object server = standInModel();
         Field areas = server.getClass().getDeclaredField("areas");
         areas.setAccessible(true);
         for (int i = 0; i < names.length; i++) {
