@@ -221,13 +221,7 @@ public class BrowseTest extends AppTestCase {
 
     @Test
     public void sortsByDistanceFromTheStoredLocationAndByTime() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location powai = new Location(LocationManager.GPS_PROVIDER);
-        powai.setLatitude(19.1176);
-        powai.setLongitude(72.906);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, powai);
+        deviceAtPowai();
         HomeActivity home = allClassesOnMonday();
         List<String> nearest = asList("Morning Hatha Yoga", "Power Vinyasa Flow", "CrossFit WOD", "Open Gym Session");
         assertEquals(nearest, shown());
@@ -242,13 +236,7 @@ public class BrowseTest extends AppTestCase {
     public void nearestFirstLeavesOutWhatCantBePlacedAndTimeOrderTakesOnlyALeadingSpaceOff() throws Exception {
         setOnStandIn("classes", "4", "name", " CrossFit WOD");
         setOnStandIn("venues", "3", "lat", "19,1176"); // Powai's two Monday classes can't be placed
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location powai = new Location(LocationManager.GPS_PROVIDER);
-        powai.setLatitude(19.1176);
-        powai.setLongitude(72.906);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, powai);
+        deviceAtPowai();
         HomeActivity home = allClassesOnMonday();   // nearest first, names as sent
         assertEquals(asList(" CrossFit WOD", "Open Gym Session"), shown());
         menu(home, R.id.fab_sort_time);
@@ -376,6 +364,17 @@ public class BrowseTest extends AppTestCase {
         loaded();
         tapDate(home, day(Calendar.MONDAY));
         return home;
+    }
+
+    /** The device's last known location is in Powai, and the app may read it. */
+    private static void deviceAtPowai() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location powai = new Location(LocationManager.GPS_PROVIDER);
+        powai.setLatitude(19.1176);
+        powai.setLongitude(72.906);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, powai);
     }
 
     private static void loaded() throws Exception {
