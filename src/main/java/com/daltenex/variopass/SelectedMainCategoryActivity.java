@@ -599,11 +599,9 @@ public class SelectedMainCategoryActivity extends AppCompatActivity {
 					}
 				}
 
-				// Only classes whose distance, as a string, passes checkNullity are added to the
-				// shared list.
+				// Only classes that got a distance are added to the shared list.
 				for (int i = 0; i < selectionAllClassesBeans.getData().size(); i++) {
-					if (!Utilities.getInstance().checkNullity(String.valueOf(selectionAllClassesBeans
-							.getData().get(i).getDistance())).equals("")) {
+					if (selectionAllClassesBeans.getData().get(i).getDistance() != null) {
 						AppConstants.selectionAllClassBeans.add(selectionAllClassesBeans.getData()
 								.get(i));
 					}

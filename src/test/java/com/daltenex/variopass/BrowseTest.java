@@ -237,6 +237,13 @@ public class BrowseTest extends AppTestCase {
         setOnStandIn("classes", "4", "name", " CrossFit WOD");
         setOnStandIn("venues", "3", "lat", "19,1176"); // Powai's two Monday classes can't be placed
         deviceAtPowai();
+        RecyclerView selections = (RecyclerView) home().findViewById(R.id.pager).findViewById(R.id.recycle_view);
+        itemAt(selections, 0).findViewById(R.id.reltv_selections).performClick();
+        SelectedMainCategoryActivity screen = (SelectedMainCategoryActivity) next();
+        loaded();
+        tapDate(screen, day(Calendar.MONDAY));   // a selection's classes, nearest first
+        assertEquals(asList(" CrossFit WOD"), classes(SelectedMainCategoryActivity.recycle_view));
+
         HomeActivity home = allClassesOnMonday();   // nearest first, names as sent
         assertEquals(asList(" CrossFit WOD", "Open Gym Session"), shown());
         menu(home, R.id.fab_sort_time);
