@@ -18,13 +18,18 @@ import android.widget.ImageView;
 import com.daltenex.variopass.adapter.FacilityAdapter;
 import com.daltenex.variopass.adapter.InboxAdapter;
 import com.daltenex.variopass.adapter.LocationsAdapter;
+import com.daltenex.variopass.adapter.PastClassesAdapter;
+import com.daltenex.variopass.adapter.RateReviewAdapter;
 import com.daltenex.variopass.adapter.SelectionsAdapter;
 import com.daltenex.variopass.adapter.SubscriptionAdapter;
+import com.daltenex.variopass.adapter.UpcomingClassesAdapter;
 import com.daltenex.variopass.adapter.WhatToBringAdapter;
 import com.daltenex.variopass.bean.CheckoutPlanBean;
 import com.daltenex.variopass.bean.FacilityDataBean;
 import com.daltenex.variopass.bean.InboxBean;
 import com.daltenex.variopass.bean.LocationsBean;
+import com.daltenex.variopass.bean.MyClassesBean;
+import com.daltenex.variopass.bean.RateReviewBean;
 import com.daltenex.variopass.bean.SelectionsDetailsBean;
 import com.daltenex.variopass.bean.WhatToBringDataBean;
 import com.google.gson.Gson;
@@ -84,13 +89,18 @@ public class ScreensTest extends AppTestCase {
     @Test
     public void recycledRowWithoutAPictureKeepsTheDefaultImage() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        List<MyClassesBean> mine = rows(MyClassesBean.class, "photo");
         RecyclerView.Adapter[] adapters = {
                 new FacilityAdapter(app, rows(FacilityDataBean.class, "facility_image")),
                 new WhatToBringAdapter(app, rows(WhatToBringDataBean.class, "what_image")),
                 new InboxAdapter(app, rows(InboxBean.class, "profile_photo")),
                 new LocationsAdapter(app, rows(LocationsBean.class, "profile_photo")),
-                new SelectionsAdapter(app, rows(SelectionsDetailsBean.class, "cat_pic"))};
-        int[] images = {R.id.img_facility, R.id.img_facility, R.id.img_inbox, R.id.img_class, R.id.img_selections};
+                new SelectionsAdapter(app, rows(SelectionsDetailsBean.class, "cat_pic")),
+                new UpcomingClassesAdapter(app, mine),
+                new PastClassesAdapter(app, mine),
+                new RateReviewAdapter(app, rows(RateReviewBean.class, "photo"))};
+        int[] images = {R.id.img_facility, R.id.img_facility, R.id.img_inbox, R.id.img_class, R.id.img_selections,
+                R.id.img_class, R.id.img_class, R.id.Userprofilepic};
         List<ImageView> shown = new ArrayList<>();
         for (int i = 0; i < adapters.length; i++) {
             RecyclerView.ViewHolder row = adapters[i].onCreateViewHolder(new FrameLayout(app), 0);

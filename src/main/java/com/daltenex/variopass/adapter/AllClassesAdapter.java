@@ -198,6 +198,7 @@ public class AllClassesAdapter extends RecyclerView.Adapter<AllClassesAdapter.Co
         }
 
         if (Utilities.getInstance().checkNullity(allClassesBean.getPhoto_url()).equals("")) {
+            Picasso.with(context).cancelRequest(holder.img_class); // a load still pending for the recycled row
             holder.progress_img.setVisibility(View.GONE);
             holder.img_class.setImageResource(R.drawable.default_image);
 

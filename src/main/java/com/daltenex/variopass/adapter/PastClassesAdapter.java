@@ -97,6 +97,7 @@ public class PastClassesAdapter extends RecyclerView.Adapter<PastClassesAdapter.
         // Without a photo the default image is shown and the spinner hidden. Otherwise the spinner
         // stays visible until Picasso reports a result.
         if (Utilities.getInstance().checkNullity(bean.getPhoto()).equals("")) {
+            Picasso.with(context).cancelRequest(holder.img_class); // a load still pending for the recycled row
             holder.progress_img.setVisibility(View.GONE);
             holder.img_class.setImageResource(R.drawable.default_image);
         }else {

@@ -112,6 +112,7 @@ public class RateReviewAdapter extends RecyclerView.Adapter<RateReviewAdapter.Co
         }else
         {
 
+            Picasso.with(context).cancelRequest(holder.Userprofilepic); // a load still pending for the recycled row
             holder.Userprofilepic.setImageResource(R.drawable.default_image);
         }
     }

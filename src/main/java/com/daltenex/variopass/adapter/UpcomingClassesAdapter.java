@@ -129,6 +129,7 @@ public class UpcomingClassesAdapter extends RecyclerView.Adapter<UpcomingClasses
 
         }
         if (Utilities.getInstance().checkNullity(bean.getPhoto()).equals("")) {
+            Picasso.with(context).cancelRequest(holder.img_class); // a load still pending for the recycled row
             holder.progress_img.setVisibility(View.GONE);
             holder.img_class.setImageResource(R.drawable.default_image);
         } else {

@@ -128,6 +128,7 @@ public class ViewClassAtGymAdapter extends RecyclerView.Adapter<ViewClassAtGymAd
         // A missing or empty photo URL shows the default drawable straight away and skips the
         // loading indicator.
         if (Utilities.getInstance().checkNullity(bean.getPhoto_url()).equals("")) {
+            Picasso.with(context).cancelRequest(holder.img_class); // a load still pending for the recycled row
             holder.progress_img.setVisibility(View.GONE);
             holder.img_class.setImageResource(R.drawable.default_image);
         } else {
