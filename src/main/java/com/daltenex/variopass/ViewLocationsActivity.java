@@ -242,6 +242,9 @@ public class ViewLocationsActivity extends AppCompatActivity {
 
                                 if (path.length == 2) {
 
+                                    // A reload (after a reservation) replaces the images it loaded before.
+                                    arrayListImages.clear();
+
                                     // The -1 limit keeps trailing empty pieces. If path[1] is
                                     // "a.jpg,b.jpg", the entries are path[0] +
                                     // "class%20images/a.jpg" and path[0] + "class%20images/b.jpg",
@@ -267,9 +270,8 @@ public class ViewLocationsActivity extends AppCompatActivity {
 
                                 // Settings image pager
                                 String[] images = new String[arrayListImages.size()];
-                                // arrayListImages is created only in onCreate, so each response
-                                // adds to what it already holds. When the marker is absent or
-                                // repeated, the pager is still built from that existing content.
+                                // arrayListImages is created only in onCreate. When the marker is
+                                // absent or repeated, the pager is still built from what it holds.
                                 String[] images1 = arrayListImages.toArray(images);
 
                                 imagesPagerAdapter = new ImagesPagerAdapter(images1, context);

@@ -149,6 +149,7 @@ public class PushGymsAnalyticsTest extends AppTestCase {
 
         reserved.findViewById(R.id.btn_ok).performClick();   // the venues load again, and their slider restarts
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, ViewLocationsActivity.imagesPagerAdapter.getCount());   // the same two images, not four
         ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(gym);
         int shown = ViewLocationsActivity.img_vw_pager.getCurrentItem();
         for (int i = 0; i < 32; i++) {   // longer than a slide: the slider stopped with the screen
