@@ -144,6 +144,13 @@ public class BrowseTest extends AppTestCase {
         assertEquals("No classes found.", AllClassesFragment.txt.getText().toString());
         category(home, 0); // All
         assertEquals(MONDAY, shown());
+
+        RecyclerView.Adapter cards = AllClassesFragment.recycle_view.getAdapter();
+        RecyclerView.ViewHolder row = cards.createViewHolder(AllClassesFragment.recycle_view, 0);
+        cards.bindViewHolder(row, 1);   // Morning Hatha Yoga, for all, shows no gender
+        cards.bindViewHolder(row, 0);   // the row recycled for CrossFit WOD says who it is for
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.txt_gender).getVisibility());
+        assertEquals("Male Only", text(row.itemView, R.id.txt_gender));
     }
 
     @Test

@@ -152,13 +152,15 @@ public class AllClassesAdapter extends RecyclerView.Adapter<AllClassesAdapter.Co
         }
 
         // Gender code 1 shows "Male Only", 2 shows "Female Only", and 3 hides the label. Other
-        // codes leave the text as it was.
+        // codes leave the text as it was. A row recycled from a code-3 class shows the label again.
         if (Utilities.getInstance().checkNullity(String.valueOf(allClassesBean.getClass_gender())).equals("")) {
             holder.txt_gender.setText("");
         } else {
             if(allClassesBean.getClass_gender()==1){
+                holder.txt_gender.setVisibility(View.VISIBLE);
                 holder.txt_gender.setText("Male Only");
             }else if(allClassesBean.getClass_gender()==2){
+                holder.txt_gender.setVisibility(View.VISIBLE);
                 holder.txt_gender.setText("Female Only");
             }else if(allClassesBean.getClass_gender()==3){
                 holder.txt_gender.setVisibility(View.INVISIBLE);
