@@ -34,6 +34,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -42,6 +43,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -107,6 +109,15 @@ public abstract class AppTestCase {
         synchronized (model) {
             call(model, "credit", userId, new BigDecimal(amount).setScale(2));
         }
+    }
+
+    /** Books as another device would and returns the server's answer. */
+    protected String book(String userId, String classId, String schdId, LocalDate day) throws Exception {
+        return get("/app/mobile/res_class.php?class_id=" + classId + "&schd_id=" + schdId + "&user_id=" + userId + "&week_no=" + ClassTest.week(day));
+    }
+
+    protected String get(String path) throws Exception {
+        return new Scanner(new URL(backend.baseUrl() + path).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     /** The stand-in answers the path with a server error and no body. */

@@ -31,12 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.Locale;
-import java.util.Scanner;
 
 /** Jobs 8-11: a class's details, reserving, cancelling, its reviews and rating it. */
 public class ClassTest extends AppTestCase {
@@ -53,15 +51,6 @@ public class ClassTest extends AppTestCase {
     /** The stand-in's week_no: whole weeks since Monday 2001-01-01. */
     static String week(LocalDate day) {
         return String.valueOf(ChronoUnit.DAYS.between(LocalDate.of(2001, 1, 1), day) / 7);
-    }
-
-    /** Books as another device would and returns the server's answer. */
-    String book(String userId, String classId, String schdId, LocalDate day) throws Exception {
-        return get("/app/mobile/res_class.php?class_id=" + classId + "&schd_id=" + schdId + "&user_id=" + userId + "&week_no=" + week(day));
-    }
-
-    String get(String path) throws Exception {
-        return new Scanner(new URL(backend.baseUrl() + path).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     /** Home's All classes tab on the day (picked as the date strip does), for the stored user or a guest. */

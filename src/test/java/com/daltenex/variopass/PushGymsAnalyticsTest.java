@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Calendar;
@@ -158,12 +157,6 @@ public class PushGymsAnalyticsTest extends AppTestCase {
         }
     }
 
-    /** Books the schedule on the day picked for the user, as another device would. */
-    private void book(String userId, String classId, String schdId) throws Exception {
-        new URL(backend.baseUrl() + "/app/mobile/res_class.php?class_id=" + classId + "&schd_id=" + schdId + "&user_id=" + userId
-                + "&week_no=" + ClassTest.week(LocalDate.parse(AppConstants.SELECTED_DATE))).openStream().close();
-    }
-
     @Test
     public void aVenueReservesAndOpensTheFreeClassItsSlotShowsAndNothingOnceAllAreTaken() throws Exception {
         storeUser("1", "asha@example.com", "asha1234");
@@ -199,8 +192,8 @@ public class PushGymsAnalyticsTest extends AppTestCase {
         givePlan("2", "12", "0");
         givePlan("2", "22", "0");
         pickNext(Calendar.MONDAY);
-        book("2", "4", "401");   // CrossFit WOD's 06:30: his 08:00 PM stays free
-        book("2", "6", "601");   // Open Gym Session's only time
+        book("2", "4", "401", LocalDate.parse(AppConstants.SELECTED_DATE));   // CrossFit WOD's 06:30: his 08:00 PM stays free
+        book("2", "6", "601", LocalDate.parse(AppConstants.SELECTED_DATE));   // Open Gym Session's only time
         AppConstants.VENUE_ID = "2";
         RecyclerView list = loaded(open(ViewClassesAtGymActivity.class, null).getWindow().getDecorView());
         View crossfit = itemAt(list, 0), gym = itemAt(list, 1);
