@@ -505,17 +505,17 @@ public class FilterActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            Retrofit retrofit1 = new Retrofit.Builder().baseUrl(System.getProperty("variopass.base_url", "https://www.classbooking.example"))
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("variopass.base_url", "https://www.classbooking.example"))
                     .addConverterFactory(GsonConverterFactory.create()).build();
 
-            RetrofitInterface restInterface = retrofit1.create(RetrofitInterface.class);
+            RetrofitInterface restInterface = retrofit.create(RetrofitInterface.class);
 
             // Locations are fetched for the city held in AppConstants.SELECTED_CITY.
-            Call<LocationList[]> objLoation = restInterface.getFilter_Location(AppConstants.SELECTED_CITY);
+            Call<LocationList[]> call = restInterface.getFilter_Location(AppConstants.SELECTED_CITY);
 
-            objLoation.enqueue(new retrofit.Callback<LocationList[]>() {
+            call.enqueue(new retrofit.Callback<LocationList[]>() {
                 @Override
-                public void onResponse(Response<LocationList[]> response, Retrofit retrofit1) {
+                public void onResponse(Response<LocationList[]> response, Retrofit retrofit) {
                     // The progress dialog is dismissed on both the response path and the failure
                     // path, unless the screen is already destroyed (its window is gone).
                     if (!isDestroyed())

@@ -776,9 +776,9 @@ public class HomeActivity extends AppCompatActivity {
      */
     public void call_Class_Map() {
         manager = getSupportFragmentManager();
-        MapsFragment onj_map = new MapsFragment();
+        MapsFragment mapsFragment = new MapsFragment();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.replace(R.id.sample_content_fragment, onj_map);
+        transaction.replace(R.id.sample_content_fragment, mapsFragment);
         transaction.commit();
     }
 

@@ -506,13 +506,13 @@ public class SelectedMainCategoryActivity extends AppCompatActivity {
 	public void call_Class_Map() {
 		manager = getSupportFragmentManager();
 
-		MapsFragment onj_map = new MapsFragment();
+		MapsFragment mapsFragment = new MapsFragment();
 
 		FragmentTransaction transaction = manager
 				.beginTransaction();
 		// Replacing instead of adding means repeated map selections do not stack fragments in the
 		// container.
-		transaction.replace(R.id.sample_content_fragment, onj_map);
+		transaction.replace(R.id.sample_content_fragment, mapsFragment);
 		transaction.commit();
 	}
 

@@ -236,9 +236,9 @@ public class ViewLocationsActivity extends AppCompatActivity {
                                 // so the marker is searched as "class%20images". Exactly one
                                 // marker is required: path[0] is the prefix and path[1] is the
                                 // comma-separated file list.
-                                String test = response.body().getClassImages().replace("\\", "").replaceAll(" ", "%20");
+                                String url = response.body().getClassImages().replace("\\", "").replaceAll(" ", "%20");
 
-                                String[] path = test.split("class%20images", -1);
+                                String[] path = url.split("class%20images", -1);
 
                                 if (path.length == 2) {
 
