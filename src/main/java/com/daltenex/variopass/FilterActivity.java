@@ -67,7 +67,7 @@ public class FilterActivity extends AppCompatActivity {
      * onBackPressed checks this flag; while it is false, the snapshot taken in onCreate is written
      * back over the prefs.
      */
-    boolean flag = false;         /* Set when all filters were reset, so the back press does not restore the previous values*/
+    boolean filtersReset = false;         /* Set when all filters were reset, so the back press does not restore the previous values*/
     String localStartTime, localEndTime, minimumtime = "", maximumtime = "", selectedGenderFilter = "", selctedButtonLocal = "";
     ArrayList<LocationList> items = null;
     ArrayList<IntensityBean> classLevelList = null;
@@ -92,7 +92,7 @@ public class FilterActivity extends AppCompatActivity {
             public void onClick(View v) {
                 SharedPreferences sharedPreferences = getSharedPreferences("Gender_status", Context.MODE_PRIVATE);
                 // commit writes synchronously, so the restored values are stored before the screen
-                // closes. The toolbar back does not check flag.
+                // closes. The toolbar back does not check filtersReset.
                 SharedPreferences.Editor editor = sharedPreferences.edit();      /*Restore the gender selected before opening this screen*/
                 editor.putString("selected Gender", selctedButtonLocal);
                 editor.commit();
@@ -557,7 +557,7 @@ public class FilterActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (!flag)
+        if (!filtersReset)
         {
             SharedPreferences sharedPreferences = getSharedPreferences("Gender_status", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();      /*Restore the gender selected before opening this screen*/
@@ -638,7 +638,7 @@ public class FilterActivity extends AppCompatActivity {
                 dialog.dismiss();
                 // The flag must be set before onBackPressed is called below, or the snapshot would
                 // bring the cleared filters back.
-                flag = true;
+                filtersReset = true;
 
                 /*###################### Set Time,gender ,intensity, locations all for retrieving back to Homepage Page #################################*/
 
@@ -701,7 +701,7 @@ public class FilterActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 Utilities.getInstance().showToast(FilterActivity.this, "All filters are resetted successfully. ");
-                // This leaves the screen. Because flag is true, nothing is restored on the way
+                // This leaves the screen. Because filtersReset is true, nothing is restored on the way
                 // out.
                 onBackPressed();
             }
