@@ -358,8 +358,7 @@ public class FilterActivity extends AppCompatActivity {
     private HashSet<String> StorePrefsLocally(String PrefName, String Key) {
 
         SharedPreferences prefs = getSharedPreferences(PrefName, Context.MODE_PRIVATE);
-        HashSet<String> update = (HashSet<String>) prefs.getStringSet(Key, null);
-        return update;
+        return (HashSet<String>) prefs.getStringSet(Key, null);
 
     }
 

@@ -272,9 +272,9 @@ public class ViewLocationsActivity extends AppCompatActivity {
                                 String[] images = new String[arrayListImages.size()];
                                 // arrayListImages is created only in onCreate. When the marker is
                                 // absent or repeated, the pager is still built from what it holds.
-                                String[] images1 = arrayListImages.toArray(images);
+                                images = arrayListImages.toArray(images);
 
-                                imagesPagerAdapter = new ImagesPagerAdapter(images1, context);
+                                imagesPagerAdapter = new ImagesPagerAdapter(images, context);
                                 img_vw_pager.setAdapter(imagesPagerAdapter);
                                 // At most five slides exist, so keeping all of them offscreen
                                 // holds every image loaded while the slider cycles.
