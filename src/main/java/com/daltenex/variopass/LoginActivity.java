@@ -253,7 +253,7 @@ public class LoginActivity extends AppCompatActivity {
                 MessageDigest md;
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                key = new String(Base64.encode(md.digest(), 0));
+                key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
             }
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
