@@ -625,7 +625,7 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
 		matrix.setRotate(rotationAngle, (float) bm.getWidth() / 2,
 				(float) bm.getHeight() / 2);
 		Bitmap rotatedBitmap = Bitmap.createBitmap(bm, 0, 0,
-				(int) bounds.outWidth, (int) bounds.outHeight, matrix, true);
+				bounds.outWidth, bounds.outHeight, matrix, true);
 
 		newbitmap = rotatedBitmap;
 
