@@ -588,8 +588,6 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
 	}
 
 	public Bitmap updateImage(String imgPath) {
-		Bitmap newbitmap;
-
 		File imageFile = new File(imgPath);
 
 		// Get bitmap from original file
@@ -627,9 +625,7 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
 		Bitmap rotatedBitmap = Bitmap.createBitmap(bm, 0, 0,
 				bounds.outWidth, bounds.outHeight, matrix, true);
 
-		newbitmap = rotatedBitmap;
-
-		return newbitmap;
+		return rotatedBitmap;
 	}
 
 	@Override
