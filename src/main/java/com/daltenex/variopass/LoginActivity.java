@@ -116,8 +116,8 @@ public class LoginActivity extends AppCompatActivity {
 
         edt_username.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     if (!(Utilities.getInstance().validateEmail(edt_username.getText().toString()))) {
                         edt_username.setError("Please enter valid email id. ");
                     }
@@ -130,8 +130,8 @@ public class LoginActivity extends AppCompatActivity {
 
         edt_password.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     if (!(Utilities.getInstance().isValidEdittextString(edt_password.getText().toString()))) {
                         if (Utilities.getInstance().validateEmail(edt_username.getText().toString())) {
                             edt_password.setError("Please enter valid password. ");
