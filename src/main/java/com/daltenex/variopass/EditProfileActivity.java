@@ -231,8 +231,8 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
 
 		radiogroup_gender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, int i) {
-				switch(i){
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+				switch(checkedId){
 					case R.id.radioMale:
 						gender = "1";
 						break;
