@@ -143,12 +143,12 @@ public class ProfileActivity extends AppCompatActivity {
         final ProgressDialog progressDialog = CustomProgressBar.progressDialog(context);
         progressDialog.show();
         try {
-            final Call<ProfileBean> commonSuccMsgBeanCall = Utilities.getInstance().initializeWebServiceCall(context).getProfile(Utilities.getInstance().getPreferences(context, context.getResources().getString(R.string.str_pref_main_user_details), context.getResources().getString(R.string.str_pref_user_id), "-1"), "pro");
-            commonSuccMsgBeanCall.enqueue(new retrofit.Callback<ProfileBean>() {
+            final Call<ProfileBean> profileBeanCall = Utilities.getInstance().initializeWebServiceCall(context).getProfile(Utilities.getInstance().getPreferences(context, context.getResources().getString(R.string.str_pref_main_user_details), context.getResources().getString(R.string.str_pref_user_id), "-1"), "pro");
+            profileBeanCall.enqueue(new retrofit.Callback<ProfileBean>() {
                 @Override
                 public void onResponse(Response<ProfileBean> response, Retrofit retrofit) {
                     if (response.body() != null) {
-                        final ProfileBean spammerBeanReturned = response.body();
+                        final ProfileBean profileBean = response.body();
                         // Only "1" fills the views. "0" only dismisses the dialog and leaves the
                         // previous values shown.
                         if (response.body().getSucc().equals("1")) {
