@@ -111,11 +111,11 @@ public class ReferAndEarnActivity extends AppCompatActivity {
 
             // The user id comes from the main user-details preferences, with "" passed as the
             // default when none is stored.
-            Call<ReferAndEarnBean> ob = Utilities.getInstance().initializeWebServiceCall(context).getReferEarnDetails(Utilities.getInstance().getPreferences(context,
+            Call<ReferAndEarnBean> call = Utilities.getInstance().initializeWebServiceCall(context).getReferEarnDetails(Utilities.getInstance().getPreferences(context,
                             context.getResources().getString(R.string.str_pref_main_user_details),
                             context.getResources().getString(R.string.str_pref_user_id),
                             ""));
-            ob.enqueue(new Callback<ReferAndEarnBean>() {
+            call.enqueue(new Callback<ReferAndEarnBean>() {
                 @Override
                 public void onResponse(Response<ReferAndEarnBean> response, Retrofit retrofit) {
 
