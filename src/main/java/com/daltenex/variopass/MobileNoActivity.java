@@ -63,9 +63,9 @@ public class MobileNoActivity extends AppCompatActivity {
                 // Clears the whole user-details preferences file, not a single key. onBackPressed
                 // does the same, so keep the two paths in step.
                 SharedPreferences loginPref = getSharedPreferences(getResources().getString(R.string.str_pref_main_user_details), MODE_PRIVATE);
-                SharedPreferences.Editor loginEditor1 = loginPref.edit();
-                loginEditor1.clear();
-                loginEditor1.commit();
+                SharedPreferences.Editor loginEditor = loginPref.edit();
+                loginEditor.clear();
+                loginEditor.commit();
                 AppConstants.refreshPage=true;
                 Utilities.getInstance().backPressed(MobileNoActivity.this);
             }
@@ -198,9 +198,9 @@ public class MobileNoActivity extends AppCompatActivity {
         // button does, but with a transition that has no animation.
         super.onBackPressed();
         SharedPreferences loginPref = getSharedPreferences(getResources().getString(R.string.str_pref_main_user_details), MODE_PRIVATE);
-        SharedPreferences.Editor loginEditor1 = loginPref.edit();
-        loginEditor1.clear();
-        loginEditor1.commit();
+        SharedPreferences.Editor loginEditor = loginPref.edit();
+        loginEditor.clear();
+        loginEditor.commit();
         AppConstants.refreshPage=true;
         Utilities.getInstance().backPressedWithoutAnimation(this);
     }
