@@ -93,12 +93,12 @@ public class MenuBeforeLoginActivity extends AppCompatActivity {
                 // layout pass, which would otherwise call this again.
                 reltv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // For example, a 1080x1600 container gives each card 540x800.
-                int lin2 = reltv.getHeight() / 2;
-                int lin1=reltv.getWidth()/2;
+                int cardHeight = reltv.getHeight() / 2;
+                int cardWidth=reltv.getWidth()/2;
                 // New LinearLayout params replace whatever the layout file set, including margins
                 // and weight. This assumes each card sits directly in a LinearLayout.
-                cardview_browse_classes.setLayoutParams(new LinearLayout.LayoutParams(lin1, lin2));
-                cardview_help.setLayoutParams(new LinearLayout.LayoutParams(lin1, lin2));
+                cardview_browse_classes.setLayoutParams(new LinearLayout.LayoutParams(cardWidth, cardHeight));
+                cardview_help.setLayoutParams(new LinearLayout.LayoutParams(cardWidth, cardHeight));
 
             }
         });
