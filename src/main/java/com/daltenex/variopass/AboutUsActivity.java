@@ -24,7 +24,7 @@ public class AboutUsActivity extends AppCompatActivity {
     Toolbar toolbar_actionbar;
 
     RelativeLayout reltv_parent;
-    CardView cardview_about_vf, cardview_legal_info, cardview_like_us, carview_rate_us;
+    CardView cardview_about_vf, cardview_legal_info, cardview_like_us, cardview_rate_us;
     TextView txt_about_vf, txt_legal_info, txt_like_us, txt_rate_us;
 
     @Override
@@ -49,7 +49,7 @@ public class AboutUsActivity extends AppCompatActivity {
         cardview_about_vf = (CardView) findViewById(R.id.cardview_about_vf);
         cardview_legal_info = (CardView) findViewById(R.id.cardview_legal_info);
         cardview_like_us = (CardView) findViewById(R.id.cardview_like_us);
-        carview_rate_us = (CardView) findViewById(R.id.cardview_rate_us);
+        cardview_rate_us = (CardView) findViewById(R.id.cardview_rate_us);
 
         txt_about_vf = (TextView) findViewById(R.id.txt_about_vf);
         txt_legal_info = (TextView) findViewById(R.id.txt_legal_info);
@@ -85,7 +85,7 @@ public class AboutUsActivity extends AppCompatActivity {
             }
         });
 
-        carview_rate_us.setOnClickListener(new View.OnClickListener() {
+        cardview_rate_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyApplication.getInstance().trackEvent("Rate and Review", "Rate us", "Rate vf");
