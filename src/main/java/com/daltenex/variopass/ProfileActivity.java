@@ -62,14 +62,14 @@ public class ProfileActivity extends AppCompatActivity {
                 // screen gets upper-cased names. Splitting "" gives [""], not an empty array. A
                 // last name is taken only when there are exactly two words, so "ANN MARIE LEE"
                 // sends "ANN" and an empty last name.
-                String[] pList = nm.split(" ");
-                if (pList.length != 0) {
-                    if (Utilities.getInstance().isValidEdittextString(pList[0]))
-                        first_name = pList[0];
+                String[] nameParts = nm.split(" ");
+                if (nameParts.length != 0) {
+                    if (Utilities.getInstance().isValidEdittextString(nameParts[0]))
+                        first_name = nameParts[0];
                 }
-                if (pList.length == 2) {
-                    if (Utilities.getInstance().isValidEdittextString(pList[1]))
-                        last_name = pList[1];
+                if (nameParts.length == 2) {
+                    if (Utilities.getInstance().isValidEdittextString(nameParts[1]))
+                        last_name = nameParts[1];
                 }
                 intent.putExtra("first_name", first_name);
                 intent.putExtra("last_name", last_name);
