@@ -231,8 +231,8 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
 
 		radiogroup_gender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, int i) {
-				switch(i){
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+				switch(checkedId){
 					case R.id.radioMale:
 						gender = "1";
 						break;
@@ -588,8 +588,6 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
 	}
 
 	public Bitmap updateImage(String imgPath) {
-		Bitmap newbitmap;
-
 		File imageFile = new File(imgPath);
 
 		// Get bitmap from original file
@@ -625,11 +623,9 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
 		matrix.setRotate(rotationAngle, (float) bm.getWidth() / 2,
 				(float) bm.getHeight() / 2);
 		Bitmap rotatedBitmap = Bitmap.createBitmap(bm, 0, 0,
-				(int) bounds.outWidth, (int) bounds.outHeight, matrix, true);
+				bounds.outWidth, bounds.outHeight, matrix, true);
 
-		newbitmap = rotatedBitmap;
-
-		return newbitmap;
+		return rotatedBitmap;
 	}
 
 	@Override

@@ -62,14 +62,14 @@ public class ProfileActivity extends AppCompatActivity {
                 // screen gets upper-cased names. Splitting "" gives [""], not an empty array. A
                 // last name is taken only when there are exactly two words, so "ANN MARIE LEE"
                 // sends "ANN" and an empty last name.
-                String[] pList = nm.split(" ");
-                if (pList.length != 0) {
-                    if (Utilities.getInstance().isValidEdittextString(pList[0]))
-                        first_name = pList[0];
+                String[] nameParts = nm.split(" ");
+                if (nameParts.length != 0) {
+                    if (Utilities.getInstance().isValidEdittextString(nameParts[0]))
+                        first_name = nameParts[0];
                 }
-                if (pList.length == 2) {
-                    if (Utilities.getInstance().isValidEdittextString(pList[1]))
-                        last_name = pList[1];
+                if (nameParts.length == 2) {
+                    if (Utilities.getInstance().isValidEdittextString(nameParts[1]))
+                        last_name = nameParts[1];
                 }
                 intent.putExtra("first_name", first_name);
                 intent.putExtra("last_name", last_name);
@@ -143,12 +143,12 @@ public class ProfileActivity extends AppCompatActivity {
         final ProgressDialog progressDialog = CustomProgressBar.progressDialog(context);
         progressDialog.show();
         try {
-            final Call<ProfileBean> commonSuccMsgBeanCall = Utilities.getInstance().initializeWebServiceCall(context).getProfile(Utilities.getInstance().getPreferences(context, context.getResources().getString(R.string.str_pref_main_user_details), context.getResources().getString(R.string.str_pref_user_id), "-1"), "pro");
-            commonSuccMsgBeanCall.enqueue(new retrofit.Callback<ProfileBean>() {
+            final Call<ProfileBean> profileBeanCall = Utilities.getInstance().initializeWebServiceCall(context).getProfile(Utilities.getInstance().getPreferences(context, context.getResources().getString(R.string.str_pref_main_user_details), context.getResources().getString(R.string.str_pref_user_id), "-1"), "pro");
+            profileBeanCall.enqueue(new retrofit.Callback<ProfileBean>() {
                 @Override
                 public void onResponse(Response<ProfileBean> response, Retrofit retrofit) {
                     if (response.body() != null) {
-                        final ProfileBean spammerBeanReturned = response.body();
+                        final ProfileBean profileBean = response.body();
                         // Only "1" fills the views. "0" only dismisses the dialog and leaves the
                         // previous values shown.
                         if (response.body().getSucc().equals("1")) {
