@@ -546,8 +546,7 @@ public class FloatActionFragment extends DialogFragment {
             // as it stands, nearest first.
             Collections.sort(allClassesBeanArrayList, new Comparator<AllClassesBean>() {
                 public int compare(AllClassesBean s1, AllClassesBean s2) {
-                    int value1 = s1.getDistance().compareTo(s2.getDistance());
-                    return value1;
+                    return s1.getDistance().compareTo(s2.getDistance());
                 }
             });
         }else {

@@ -41,8 +41,7 @@ public class AllClassesFragment extends Fragment {
     boolean isAllClassesLoaded = false;
 
     public static AllClassesFragment newInstance() {
-        AllClassesFragment fragment = new AllClassesFragment();
-        return fragment;
+        return new AllClassesFragment();
     }
 
     @Override

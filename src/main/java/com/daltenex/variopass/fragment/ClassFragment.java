@@ -47,9 +47,7 @@ public class ClassFragment extends Fragment{
 
 
     public static ClassFragment newInstance() {
-        ClassFragment classFragment = new ClassFragment();
-
-        return classFragment;
+        return new ClassFragment();
     }
 
     @Override

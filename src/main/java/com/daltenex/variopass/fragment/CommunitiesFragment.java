@@ -44,8 +44,7 @@ public class CommunitiesFragment extends Fragment {
 
 
     public static CommunitiesFragment newInstance() {
-        CommunitiesFragment fragment = new CommunitiesFragment();
-        return fragment;
+        return new CommunitiesFragment();
     }
 
     @Override

@@ -29,8 +29,7 @@ public class ContactFragment extends Fragment{
 	LinearLayout linr_parent;
 	String sub = "", msg = "";
 	public static ContactFragment newInstance() {
-			ContactFragment contactFragment = new ContactFragment();
-	        return contactFragment;
+	        return new ContactFragment();
 	    }
 
 	@Override

@@ -31,8 +31,7 @@ public class HelpFragment extends Fragment {
 	ArrayList<FAQDataBean> faqDataBeanArrayList;
 	
 	public static HelpFragment newInstance() {
-		HelpFragment fragment = new HelpFragment();
-		return fragment;
+		return new HelpFragment();
 	}
 
 	@Override

@@ -37,8 +37,7 @@ public class LocationsFragment extends Fragment {
     public static LocationsAdapter locationsAdapter;
 
     public static LocationsFragment newInstance() {
-        LocationsFragment locationsFragment = new LocationsFragment();
-        return locationsFragment;
+        return new LocationsFragment();
     }
 
     @Override

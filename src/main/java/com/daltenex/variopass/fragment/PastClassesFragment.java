@@ -44,9 +44,7 @@ public class PastClassesFragment extends Fragment {
      */
     public static PastClassesFragment newInstance() {
 
-        PastClassesFragment pastClassesFragment = new PastClassesFragment();
-
-        return pastClassesFragment;
+        return new PastClassesFragment();
     }
 
     @Override

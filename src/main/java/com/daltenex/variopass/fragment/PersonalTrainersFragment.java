@@ -9,8 +9,6 @@ public class PersonalTrainersFragment extends Fragment {
    */
   public static PersonalTrainersFragment newInstance() {
 
-    PersonalTrainersFragment personalTrainersFragment = new PersonalTrainersFragment();
-
-    return personalTrainersFragment;
+    return new PersonalTrainersFragment();
   }
 }

@@ -44,9 +44,7 @@ public class SelectionsFragment extends Fragment {
      */
     public static SelectionsFragment newInstance() {
 
-        SelectionsFragment selectionsFragment = new SelectionsFragment();
-
-        return selectionsFragment;
+        return new SelectionsFragment();
     }
 
 

@@ -44,9 +44,7 @@ public class UpcomingClassesFragment extends Fragment {
      */
     public static UpcomingClassesFragment newInstance() {
 
-        UpcomingClassesFragment upcomingClassesFragment = new UpcomingClassesFragment();
-
-        return upcomingClassesFragment;
+        return new UpcomingClassesFragment();
     }
 
     @Override

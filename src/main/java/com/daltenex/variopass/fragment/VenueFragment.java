@@ -47,9 +47,7 @@ public class VenueFragment extends Fragment {
 
   public static VenueFragment newInstance() {
 
-    VenueFragment venueFragment = new VenueFragment();
-
-    return venueFragment;
+    return new VenueFragment();
   }
 
   @Override
