@@ -122,8 +122,8 @@ public class AllClassesFragment extends Fragment {
                         AppConstants.allClassesBeans.clear();
                     }
 
-                    if(Utilities.getInstance().getPreferencesLatLong(context,context.getResources().getString(R.string.str_pref_main_user_details), context.getResources().getString(R.string.str_pref_latitude), 0) != (double) 0 &&
-                            Utilities.getInstance().getPreferencesLatLong(context,context.getResources().getString(R.string.str_pref_main_user_details), context.getResources().getString(R.string.str_pref_longitude), 0) != (double) 0) {
+                    if(Utilities.getInstance().getPreferencesLatLong(context,context.getResources().getString(R.string.str_pref_main_user_details), context.getResources().getString(R.string.str_pref_latitude), 0) != 0.0 &&
+                            Utilities.getInstance().getPreferencesLatLong(context,context.getResources().getString(R.string.str_pref_main_user_details), context.getResources().getString(R.string.str_pref_longitude), 0) != 0.0) {
                         AppConstants.fabClickedIs ="proximity";
 
                         setClassesByDistance(context);

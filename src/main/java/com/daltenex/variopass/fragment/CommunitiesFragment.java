@@ -147,8 +147,8 @@ public class CommunitiesFragment extends Fragment {
                     // Stored coordinates default to 0, so a zero on either axis counts as no
                     // location. Then the list keeps the server's order ("time") instead of being
                     // sorted by distance.
-                    if(Utilities.getInstance().getPreferencesLatLong(context,context.getResources().getString(R.string.str_pref_main_user_details), context.getResources().getString(R.string.str_pref_latitude), 0) != (double) 0 &&
-                            Utilities.getInstance().getPreferencesLatLong(context,context.getResources().getString(R.string.str_pref_main_user_details), context.getResources().getString(R.string.str_pref_longitude), 0) != (double) 0) {
+                    if(Utilities.getInstance().getPreferencesLatLong(context,context.getResources().getString(R.string.str_pref_main_user_details), context.getResources().getString(R.string.str_pref_latitude), 0) != 0.0 &&
+                            Utilities.getInstance().getPreferencesLatLong(context,context.getResources().getString(R.string.str_pref_main_user_details), context.getResources().getString(R.string.str_pref_longitude), 0) != 0.0) {
                         AppConstants.fabClickedIs ="proximity";
 
                         setClassesByDistance(context);
