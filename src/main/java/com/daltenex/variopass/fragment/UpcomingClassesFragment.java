@@ -36,7 +36,7 @@ public class UpcomingClassesFragment extends Fragment {
      * Gates the request in setUserVisibleHint; while it stays false, every show of the page sends
      * a new request.
      */
-    boolean isPastClassesLoaded = false;
+    boolean isUpcomingClassesLoaded = false;
     TextView txt;
 
     /**
@@ -92,7 +92,7 @@ public class UpcomingClassesFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         // Loads only when the page is shown to the user, not when the fragment is created.
-        if (isVisibleToUser && !isPastClassesLoaded) {
+        if (isVisibleToUser && !isUpcomingClassesLoaded) {
 
             //if there is an internet failer show toast else call getMyUpcomingClasses WebService method
             if (Utilities.getInstance().checkInternetConnection(getActivity())) {
