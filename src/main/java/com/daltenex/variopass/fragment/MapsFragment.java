@@ -154,13 +154,13 @@ public class MapsFragment extends Fragment {
             if (!AppConstants.isTimeSet) {
 
                 // Must match the format of SELECTED_DATE, or the equals check never succeeds.
-                SimpleDateFormat outpuTimeFormat = new SimpleDateFormat("yyyy-MM-dd");
-                String str_date = outpuTimeFormat.format(new Date());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                String str_date = dateFormat.format(new Date());
                 if (AppConstants.SELECTED_DATE.equals(str_date)) {
 
-                    String a_time = new SimpleDateFormat("HH:mm").format(new Date());
+                    String current_time = new SimpleDateFormat("HH:mm").format(new Date());
 
-                    AppConstants.SELECTED_TIME1 = a_time;
+                    AppConstants.SELECTED_TIME1 = current_time;
                     AppConstants.SELECTED_TIME2 = "23:59";
                 } else {
                     AppConstants.SELECTED_TIME1 = "";
