@@ -93,8 +93,7 @@ public class Utilities {
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         okHttpClient.interceptors().add(logging);
         Retrofit adapter = new Retrofit.Builder().baseUrl(System.getProperty("variopass.base_url", "http://api.sample-host.example")).client(okHttpClient).addConverterFactory(GsonConverterFactory.create()).build();
-        RetrofitInterface myInterface = adapter.create(RetrofitInterface.class);
-        return myInterface;
+        return adapter.create(RetrofitInterface.class);
     }
 
     public Response onOnIntercept(Interceptor.Chain chain, final Context context) throws IOException {
@@ -283,16 +282,14 @@ public class Utilities {
         SharedPreferences settings;
 
         settings = context.getSharedPreferences(pref, Context.MODE_PRIVATE);
-        String result = settings.getString(key, defaultVal);
-        return result;
+        return settings.getString(key, defaultVal);
     }
 
     public float getPreferencesLatLong(Context context, String pref, String key, float defaultVal) {
         SharedPreferences settings;
 
         settings = context.getSharedPreferences(pref, Context.MODE_PRIVATE);
-        float result = settings.getFloat(key, defaultVal);
-        return result;
+        return settings.getFloat(key, defaultVal);
     }
 
     public void hideSoftKeyboard(Activity activity) {
@@ -564,7 +561,6 @@ public class Utilities {
     }
 
     public static Date getZeroTimeDate(Date fecha) {
-        Date res;
         Calendar calendar = Calendar.getInstance();
 
         calendar.setTime(fecha);
@@ -573,9 +569,7 @@ public class Utilities {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
 
-        res = calendar.getTime();
-
-        return res;
+        return calendar.getTime();
     }
 
     public void setHeight(final View view, final int h) {
