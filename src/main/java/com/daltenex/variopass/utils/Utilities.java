@@ -169,22 +169,22 @@ public class Utilities {
         return result;
     }
 
-    public void finishAndStartIntentwithAnimation(Context context, Class<?> mainActivityClass, int enter, int exix) {
-        intent = new Intent(context, mainActivityClass);
+    public void finishAndStartIntentwithAnimation(Context context, Class<?> activityClass, int enter, int exix) {
+        intent = new Intent(context, activityClass);
         context.startActivity(intent);
         ((Activity) context).overridePendingTransition(enter, exix);
         ((Activity) context).finish();
     }
 
-    public void finishAndStartIntent(Context context, Class<?> mainActivityClass) {
-        intent = new Intent(context, mainActivityClass);
+    public void finishAndStartIntent(Context context, Class<?> activityClass) {
+        intent = new Intent(context, activityClass);
         context.startActivity(intent);
         ((Activity) context).overridePendingTransition(R.anim.down_in, 0);
         ((Activity) context).finish();
     }
 
-    public void startIntent(Context context, Class<?> mainActivityClass) {
-        intent = new Intent(context, mainActivityClass);
+    public void startIntent(Context context, Class<?> activityClass) {
+        intent = new Intent(context, activityClass);
         context.startActivity(intent);
         ((Activity) context).overridePendingTransition(R.anim.down_in, 0);
     }
@@ -210,8 +210,8 @@ public class Utilities {
         ((Activity) context).overridePendingTransition(R.anim.exit_from_right_left, R.anim.left_out);
     }
 
-    public void startIntentWithAnimation(Context context, Class<?> mainActivityClass, int enter, int exix) {
-        intent = new Intent(context, mainActivityClass);
+    public void startIntentWithAnimation(Context context, Class<?> activityClass, int enter, int exix) {
+        intent = new Intent(context, activityClass);
         context.startActivity(intent);
         ((Activity) context).overridePendingTransition(enter, exix);
     }
