@@ -169,10 +169,10 @@ public class Utilities {
         return result;
     }
 
-    public void finishAndStartIntentwithAnimation(Context context, Class<?> activityClass, int enter, int exix) {
+    public void finishAndStartIntentwithAnimation(Context context, Class<?> activityClass, int enter, int exit) {
         intent = new Intent(context, activityClass);
         context.startActivity(intent);
-        ((Activity) context).overridePendingTransition(enter, exix);
+        ((Activity) context).overridePendingTransition(enter, exit);
         ((Activity) context).finish();
     }
 
@@ -210,10 +210,10 @@ public class Utilities {
         ((Activity) context).overridePendingTransition(R.anim.exit_from_right_left, R.anim.left_out);
     }
 
-    public void startIntentWithAnimation(Context context, Class<?> activityClass, int enter, int exix) {
+    public void startIntentWithAnimation(Context context, Class<?> activityClass, int enter, int exit) {
         intent = new Intent(context, activityClass);
         context.startActivity(intent);
-        ((Activity) context).overridePendingTransition(enter, exix);
+        ((Activity) context).overridePendingTransition(enter, exit);
     }
 
     public void showToast(Context context, String msg) {
