@@ -200,7 +200,7 @@ public interface RetrofitInterface {
 	//*****************************************GET SUBSCRIPTION DETAILS FOR SINGLE SUBSCRIPTION (GET)
 	@GET("/app/mobile/get_user_plan.php")
 	public Call<MySubscriptionDetailBean> getMySubscriptionDetails
-	(@Query("user_id") String get_user_plan,
+	(@Query("user_id") String user_id,
 	 @Query("plan_id") String pid);
 
 	@POST("/app/mobile/temp_plan_add.php")
