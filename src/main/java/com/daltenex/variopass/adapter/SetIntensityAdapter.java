@@ -43,7 +43,7 @@ public class SetIntensityAdapter extends BaseAdapter {
         context = ctx;
         checkedidsIntensity = new HashSet<String>();
 
-        SharedPreferences prefs = context.getSharedPreferences("Intensity_status", 0);
+        SharedPreferences prefs = context.getSharedPreferences("Intensity_status", Context.MODE_PRIVATE);
         sleceted_Intensity = new HashSet<String>();
         // getStringSet returns null when nothing was saved, which replaces the empty set created
         // above.
@@ -143,7 +143,7 @@ public class SetIntensityAdapter extends BaseAdapter {
     }
 
     private void PutUpdatedIdsInSharedPrefs() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Intensity_status", 0); // 0 - for private mode
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Intensity_status", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putStringSet("sleceted Intensity", checkedidsIntensity);
         // commit writes to disk on the calling thread on every check change.

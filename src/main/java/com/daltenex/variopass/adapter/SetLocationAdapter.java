@@ -44,7 +44,7 @@ public class SetLocationAdapter extends BaseAdapter {
         context = ctx;
         checkedids = new HashSet<String>();
 
-        SharedPreferences prefs = context.getSharedPreferences("area_status", 0);
+        SharedPreferences prefs = context.getSharedPreferences("area_status", Context.MODE_PRIVATE);
         sleceted_Areas = new HashSet<String>();
         // getStringSet returns null when nothing was saved, which replaces the empty set made
         // above.
@@ -142,7 +142,7 @@ public class SetLocationAdapter extends BaseAdapter {
     }
 
     private void PutUpdatedIdsInSharedPrefs() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("area_status", 0); // 0 - for private mode
+        SharedPreferences sharedPreferences = context.getSharedPreferences("area_status", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putStringSet("sleceted Areas", checkedids);
         // commit writes synchronously on the calling thread each time a box changes.
