@@ -147,7 +147,7 @@ public class SetIntensityAdapter extends BaseAdapter {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putStringSet("sleceted Intensity", checkedidsIntensity);
         // commit writes to disk on the calling thread on every check change.
-        Boolean isCommited = editor.commit();
+        editor.commit();
     }
 
     public class ViewHolder {

@@ -146,7 +146,7 @@ public class SetLocationAdapter extends BaseAdapter {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putStringSet("sleceted Areas", checkedids);
         // commit writes synchronously on the calling thread each time a box changes.
-        Boolean isCommited = editor.commit();
+        editor.commit();
     }
 
     public class ViewHolder {
