@@ -44,9 +44,7 @@ public class PaymentOptionsAdapter extends RecyclerView.Adapter<PaymentOptionsAd
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_item_payment_options, viewGroup, false);
 
-        ContactViewHolder pvh = new ContactViewHolder(v);
-
-        return pvh;
+        return new ContactViewHolder(v);
 
     }
 

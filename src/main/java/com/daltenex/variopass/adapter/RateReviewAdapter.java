@@ -38,8 +38,7 @@ public class RateReviewAdapter extends RecyclerView.Adapter<RateReviewAdapter.Co
     public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_rating, viewGroup, false);
-        ContactViewHolder pvh = new ContactViewHolder(v);
-        return pvh;
+        return new ContactViewHolder(v);
 
     }
 

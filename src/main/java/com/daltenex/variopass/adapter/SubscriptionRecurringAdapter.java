@@ -70,8 +70,7 @@ public class SubscriptionRecurringAdapter extends RecyclerView.Adapter<Subscript
     @Override
     public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_subscription_renewal, viewGroup, false);
-        ContactViewHolder pvh = new ContactViewHolder(v);
-        return pvh;
+        return new ContactViewHolder(v);
     }
 
     @Override

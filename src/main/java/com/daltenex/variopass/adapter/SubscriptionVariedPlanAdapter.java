@@ -87,8 +87,7 @@ public class SubscriptionVariedPlanAdapter extends RecyclerView.Adapter<Subscrip
     @Override
     public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_subscription_varied_plan, viewGroup, false);
-        ContactViewHolder pvh = new ContactViewHolder(v);
-        return pvh;
+        return new ContactViewHolder(v);
     }
 
     @Override

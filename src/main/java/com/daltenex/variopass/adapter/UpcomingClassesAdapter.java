@@ -83,8 +83,7 @@ public class UpcomingClassesAdapter extends RecyclerView.Adapter<UpcomingClasses
     @Override
     public UpcomingClassesAdapter.ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_upcoming_classes, viewGroup, false);
-        UpcomingClassesAdapter.ContactViewHolder pvh = new UpcomingClassesAdapter.ContactViewHolder(v);
-        return pvh;
+        return new UpcomingClassesAdapter.ContactViewHolder(v);
     }
 
     @Override
