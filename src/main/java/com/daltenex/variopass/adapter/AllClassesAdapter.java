@@ -192,7 +192,7 @@ public class AllClassesAdapter extends RecyclerView.Adapter<AllClassesAdapter.Co
 
                     // distanceTo returns metres, and dividing by 1000 gives kilometres with two
                     // decimals. For example, 12345 m is shown as "~ 12.35 kms".
-                    holder.txt_distance.setText("~ " + String.format("%.2f", (float) (currentLocation.distanceTo(classLocation)) / 1000) + " kms");
+                    holder.txt_distance.setText("~ " + String.format("%.2f", currentLocation.distanceTo(classLocation) / 1000) + " kms");
 
             } else {
                 holder.txt_distance.setText("");

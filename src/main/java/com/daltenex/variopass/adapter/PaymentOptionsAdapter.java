@@ -52,7 +52,7 @@ public class PaymentOptionsAdapter extends RecyclerView.Adapter<PaymentOptionsAd
     public void onBindViewHolder(final ContactViewHolder holder, int i)
     {
 
-        final PaymentOptionsBean item = (PaymentOptionsBean) items.get(i);
+        final PaymentOptionsBean item = items.get(i);
         if(Utilities.getInstance().checkNullity(item.getName()).equals("")){
 
             holder.txt_payment_options.setText("");
