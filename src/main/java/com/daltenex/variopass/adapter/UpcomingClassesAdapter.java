@@ -41,7 +41,7 @@ public class UpcomingClassesAdapter extends RecyclerView.Adapter<UpcomingClasses
      * Holds only the most recently bound item. Click handlers read from items by holder position
      * at click time instead.
      */
-    com.daltenex.variopass.bean.MyClassesBean bean;
+    MyClassesBean bean;
 
     public static class ContactViewHolder extends RecyclerView.ViewHolder {
         protected TextView txt_bsns_name;
@@ -71,10 +71,10 @@ public class UpcomingClassesAdapter extends RecyclerView.Adapter<UpcomingClasses
 
     public static String notifyCount = "0";
 
-    private List<com.daltenex.variopass.bean.MyClassesBean> items;
+    private List<MyClassesBean> items;
     private Context context;
 
-    public UpcomingClassesAdapter(Context context, List<com.daltenex.variopass.bean.MyClassesBean> items) {
+    public UpcomingClassesAdapter(Context context, List<MyClassesBean> items) {
 
         this.items = items;
         this.context = context;
