@@ -64,8 +64,7 @@ public class RateReviewAdapter extends RecyclerView.Adapter<RateReviewAdapter.Co
             Date date = null;
             try {
                 date = spf.parse(item.getReviewTime());
-                String date1 = newSpf.format(date);
-                holder.Date.setText(date1);
+                holder.Date.setText(newSpf.format(date));
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -86,8 +85,7 @@ public class RateReviewAdapter extends RecyclerView.Adapter<RateReviewAdapter.Co
         }else  {
 
             // A missing rating shows zero stars.
-            float g=0;
-            holder.UserRate.setRating(g);
+            holder.UserRate.setRating(0);
         }
 
 
