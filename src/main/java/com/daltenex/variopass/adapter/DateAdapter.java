@@ -178,16 +178,16 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.ContactViewHol
      * day is ignored. Entries before the match are cleared, the match is set, and the loop stops,
      * so later entries keep their flags. With no match, every entry ends up cleared.
      */
-    public void clickDate(Date date, List<DateBean> bean) {
+    public void clickDate(Date date, List<DateBean> dates) {
         System.out.println("got it");
-        for (int i = 0; i < bean.size(); i++) {
-            String datea = new SimpleDateFormat("yyyy-MM-dd").format(bean.get(i).getDate());
-            String dateb = new SimpleDateFormat("yyyy-MM-dd").format(date);
-            if (datea.equals(dateb)) {
-                bean.get(i).setIsSelected(true);
+        for (int i = 0; i < dates.size(); i++) {
+            String entryDay = new SimpleDateFormat("yyyy-MM-dd").format(dates.get(i).getDate());
+            String clickedDay = new SimpleDateFormat("yyyy-MM-dd").format(date);
+            if (entryDay.equals(clickedDay)) {
+                dates.get(i).setIsSelected(true);
                 break;
             }
-            bean.get(i).setIsSelected(false);
+            dates.get(i).setIsSelected(false);
         }
     }
 }
