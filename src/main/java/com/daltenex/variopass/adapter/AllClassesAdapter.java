@@ -295,17 +295,17 @@ public class AllClassesAdapter extends RecyclerView.Adapter<AllClassesAdapter.Co
                                                                            } else if (AppConstants.isOver.equals("2")) {
                                                                                Date currentDate = new Date();
                                                                                try {
-                                                                                   String endDate = items.get(holder.getPosition()).getSchd().get(i).getSchd_date();
+                                                                                   String schdDate = items.get(holder.getPosition()).getSchd().get(i).getSchd_date();
                                                                                    // The schedule date must match this pattern, for
                                                                                    // example "2020-01-31 18:30:00". If it fails to
                                                                                    // parse, the trace is printed and the button is left
                                                                                    // unchanged.
                                                                                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                                                                   Date mDate = formatter.parse(endDate);
+                                                                                   Date schdTime = formatter.parse(schdDate);
                                                                                    // The slot is OVER only when the current time is
                                                                                    // strictly after the schedule date. Exactly equal
                                                                                    // times still go on to the slot check.
-                                                                                   if (currentDate.compareTo(mDate) > 0) {
+                                                                                   if (currentDate.compareTo(schdTime) > 0) {
                                                                                        holder.img_reserve.setText("OVER");
                                                                                        holder.img_reserve.setTextColor(context.getResources().getColor(R.color.dark_gray));
                                                                                        holder.img_reserve.setBackgroundColor(context.getResources().getColor(R.color.light_gray));
