@@ -24,8 +24,8 @@ import java.util.List;
  * preferences under "sleceted Intensity".
  */
 public class SetIntensityAdapter extends BaseAdapter {
-    public  static  String slctdArea;
-    public static  ArrayList<IntensityBean> area_list = null;
+    public  static  String slctdIntensity;
+    public static  ArrayList<IntensityBean> intensity_list = null;
     public static String notifyCount = "0";
 
     private List<IntensityBean> items;
@@ -54,8 +54,8 @@ public class SetIntensityAdapter extends BaseAdapter {
 
     }
 
-    public void add(IntensityBean areaBean) {
-        items.add(areaBean);
+    public void add(IntensityBean intensityBean) {
+        items.add(intensityBean);
         notifyDataSetChanged();
     }
 
@@ -93,7 +93,7 @@ public class SetIntensityAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        area_list = new ArrayList<>();
+        intensity_list = new ArrayList<>();
 
         final IntensityBean item = items.get(position);
 
