@@ -283,7 +283,7 @@ public class ViewLocationsAdapter extends RecyclerView.Adapter<ViewLocationsAdap
                                         // same as a failed request.
                                         if (Utilities.getInstance().checkNullity(response.body().getSucc()).equals("")) {
                                             progressDialog.dismiss();
-                                            Utilities.getInstance().showToast(context, "Sorry, something went wrong. Please try after sometime. ");
+                                            Utilities.getInstance().showToast(context, AppConstants.WEBSERVICE_FAILURE);
                                         } else {
                                             if (response.body().getSucc().equals("1")) {
                                                 progressDialog.dismiss();
@@ -298,14 +298,14 @@ public class ViewLocationsAdapter extends RecyclerView.Adapter<ViewLocationsAdap
                                         }
                                     } else {
                                         progressDialog.dismiss();
-                                        Utilities.getInstance().showToast(context, "Sorry, something went wrong. Please try after sometime. ");
+                                        Utilities.getInstance().showToast(context, AppConstants.WEBSERVICE_FAILURE);
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Throwable t) {
                                     progressDialog.dismiss();
-                                    Utilities.getInstance().showToast(context, "Sorry, something went wrong. Please try after sometime. ");
+                                    Utilities.getInstance().showToast(context, AppConstants.WEBSERVICE_FAILURE);
                                 }
                             });
                         } catch (Exception e) {
