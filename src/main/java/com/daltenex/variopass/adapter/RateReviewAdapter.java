@@ -38,8 +38,7 @@ public class RateReviewAdapter extends RecyclerView.Adapter<RateReviewAdapter.Co
     public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_rating, viewGroup, false);
-        ContactViewHolder pvh = new ContactViewHolder(v);
-        return pvh;
+        return new ContactViewHolder(v);
 
     }
 
@@ -65,8 +64,7 @@ public class RateReviewAdapter extends RecyclerView.Adapter<RateReviewAdapter.Co
             Date date = null;
             try {
                 date = spf.parse(item.getReviewTime());
-                String date1 = newSpf.format(date);
-                holder.Date.setText(date1);
+                holder.Date.setText(newSpf.format(date));
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -87,8 +85,7 @@ public class RateReviewAdapter extends RecyclerView.Adapter<RateReviewAdapter.Co
         }else  {
 
             // A missing rating shows zero stars.
-            float g=0;
-            holder.UserRate.setRating(g);
+            holder.UserRate.setRating(0);
         }
 
 

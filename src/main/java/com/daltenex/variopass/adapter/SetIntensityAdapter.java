@@ -24,8 +24,8 @@ import java.util.List;
  * preferences under "sleceted Intensity".
  */
 public class SetIntensityAdapter extends BaseAdapter {
-    public  static  String slctdArea;
-    public static  ArrayList<IntensityBean> area_list = null;
+    public  static  String slctdIntensity;
+    public static  ArrayList<IntensityBean> intensity_list = null;
     public static String notifyCount = "0";
 
     private List<IntensityBean> items;
@@ -43,7 +43,7 @@ public class SetIntensityAdapter extends BaseAdapter {
         context = ctx;
         checkedidsIntensity = new HashSet<String>();
 
-        SharedPreferences prefs = context.getSharedPreferences("Intensity_status", 0);
+        SharedPreferences prefs = context.getSharedPreferences("Intensity_status", Context.MODE_PRIVATE);
         sleceted_Intensity = new HashSet<String>();
         // getStringSet returns null when nothing was saved, which replaces the empty set created
         // above.
@@ -54,8 +54,8 @@ public class SetIntensityAdapter extends BaseAdapter {
 
     }
 
-    public void add(IntensityBean areaBean) {
-        items.add(areaBean);
+    public void add(IntensityBean intensityBean) {
+        items.add(intensityBean);
         notifyDataSetChanged();
     }
 
@@ -93,7 +93,7 @@ public class SetIntensityAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        area_list = new ArrayList<>();
+        intensity_list = new ArrayList<>();
 
         final IntensityBean item = items.get(position);
 
@@ -143,11 +143,11 @@ public class SetIntensityAdapter extends BaseAdapter {
     }
 
     private void PutUpdatedIdsInSharedPrefs() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Intensity_status", 0); // 0 - for private mode
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Intensity_status", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putStringSet("sleceted Intensity", checkedidsIntensity);
         // commit writes to disk on the calling thread on every check change.
-        Boolean isCommited = editor.commit();
+        editor.commit();
     }
 
     public class ViewHolder {
